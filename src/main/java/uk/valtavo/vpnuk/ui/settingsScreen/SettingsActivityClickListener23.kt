@@ -1,0 +1,30 @@
+package uk.valtavo.vpnuk.ui.settingsScreen
+
+import android.view.View
+
+/**
+ * Captures the lists and row index when created, and passes them with the clicked view to
+ * handleClick23.
+ */
+class SettingsActivityClickListener23(
+    private val `$list`: List<*>,
+    private val `$index`: Int,
+    private val activity: SettingsActivity,
+    private val `$optionsList`: List<*>,
+    private val `$valueList`: List<*>,
+    private val `$prefValueList`: List<*>,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Each click calls the handler with the values captured at construction, not with current
+        // values.
+        SettingsActivity.handleClick23(
+            `$list`,
+            `$index`,
+            activity,
+            `$optionsList`,
+            `$valueList`,
+            `$prefValueList`,
+            view,
+        )
+    }
+}
