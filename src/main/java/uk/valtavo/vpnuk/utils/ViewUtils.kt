@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import uk.valtavo.vpnuk.URLSpanNoUnderline
 
@@ -65,5 +65,5 @@ fun TabLayout.setTabListener(listener: (title: String, position: Int) -> Unit) {
 }
 
 fun EditText.textEmpty(): Observable<Boolean> {
-    return RxTextView.textChanges(this).map { it.isEmpty() }
+    return textChanges().map { it.isEmpty() }
 }

@@ -15,6 +15,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import uk.valtavo.vpnuk.Endpoints
 import uk.valtavo.vpnuk.model.DnsServer
 
 class WireGuardConnector(private val context: Context) {
@@ -89,7 +90,7 @@ class WireGuardConnector(private val context: Context) {
             try {
                 // The same requestBody is posted on every attempt and to the fallback, so the form
                 // values, including the device label, stay identical across tries.
-                val request = Request.Builder().url(WG_AUTH_URL).post(requestBody).build()
+                val request = Request.Builder().url(Endpoints.get("wg.url", WG_AUTH_URL)).post(requestBody).build()
                 val response = http.newCall(request).execute()
                 // A non-2xx status does not fail the attempt by itself; only a missing body,
                 // non-JSON, an "error" key or a blank "config" decides the outcome.
@@ -131,7 +132,7 @@ class WireGuardConnector(private val context: Context) {
 
         try {
             val fallbackRequest = Request.Builder()
-                .url(WG_AUTH_FALLBACK_URL).post(requestBody).build()
+                .url(Endpoints.get("wg.fallbackUrl", WG_AUTH_FALLBACK_URL)).post(requestBody).build()
             val fallbackResponse = http.newCall(fallbackRequest).execute()
             val fallbackBody = fallbackResponse.body?.string()
                 ?: throw Exception("Empty response from fallback")
@@ -290,12 +291,12 @@ class WireGuardConnector(private val context: Context) {
         // ran last. Only a thrown exception triggers the fallback; an HTTP error status counts as
         // success.
         try {
-            http.newCall(Request.Builder().url(WG_AUTH_URL).post(body).build()).execute()
+            http.newCall(Request.Builder().url(Endpoints.get("wg.url", WG_AUTH_URL)).post(body).build()).execute()
             Log.d(TAG, "deleteConfig OK  server=$serverHost")
         } catch (e: Exception) {
             Log.w(TAG, "deleteConfig primary failed, trying fallback: ${e.message}")
             try {
-                http.newCall(Request.Builder().url(WG_AUTH_FALLBACK_URL).post(body).build()).execute()
+                http.newCall(Request.Builder().url(Endpoints.get("wg.fallbackUrl", WG_AUTH_FALLBACK_URL)).post(body).build()).execute()
                 Log.d(TAG, "deleteConfig fallback OK  server=$serverHost")
             } catch (e2: Exception) {
                 Log.w(TAG, "deleteConfig fallback also failed (ignored): ${e2.message}")
@@ -335,6 +336,6 @@ class WireGuardConnector(private val context: Context) {
 
     /** Registers a listener that fires whenever the tunnel state changes. */
     fun setStateListener(listener: (Tunnel.State) -> Unit) {
-        WireGuardVpnService.setStateListener(listener)
+        WireGuardVpnService.stateListener = listener
     }
 }

@@ -24,7 +24,7 @@ import uk.valtavo.vpnuk.api.ServerListVaultApi
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.model.DnsServer
 
-class MainViewModel @Inject constructor(
+open class MainViewModel @Inject constructor(
 	private val localRepository: LocalRepository,
 	private val serverListApi: ServerListVaultApi
 ) : ViewModel() {

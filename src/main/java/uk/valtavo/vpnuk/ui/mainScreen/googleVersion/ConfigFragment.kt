@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.haroldadmin.cnradapter.NetworkResponse
 import dagger.hilt.android.AndroidEntryPoint
@@ -26,7 +25,7 @@ import uk.valtavo.vpnuk.ui.splash.SplashScreenActivity
 import uk.valtavo.vpnuk.utils.SocketType
 
 @AndroidEntryPoint
-class ConfigFragment : Fragment() {
+class ConfigFragment : Hilt_ConfigFragment() {
 
     private var _bind: FragmentConfigBinding? = null
     /**

@@ -251,9 +251,9 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
       if (creds != null && server != null) {
         lifecycleScope.launch {
           wgConnector.deleteConfig(
-            username  = creds.login,
+            login     = creds.login,
             password  = creds.password,
-            serverUrl = server.address ?: server.dns ?: "",
+            serverHost = server.address ?: server.dns ?: "",
           )
           withContext(Dispatchers.Main) {
             mainVm.appendLog("Session config removed ✓", MainViewModel.COLOR_DIM)
@@ -293,17 +293,17 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
       wgConnector.deleteConfig(login, password, serverHost)
       // The old session is deleted before a fresh config is fetched.
       val configResult = wgConnector.fetchConfig(
-        username = login,
+        login = login,
         password = password,
-        serverUrl = serverHost,
-        onAttempt = { msg -> runOnUiThread { mainVm.appendLog(msg, Color.WHITE) } },
+        serverHost = serverHost,
+        onStatus = { msg -> runOnUiThread { mainVm.appendLog(msg, Color.WHITE) } },
       )
       configResult.fold(
         onSuccess = { rawConfig ->
           val patched = wgConnector.applyPreferences(
-            rawConfig    = rawConfig,
-            customDns    = localRepository.customDns,
-            appMtu       = localRepository.settings?.mtu,
+            configString = rawConfig,
+            dnsServer    = localRepository.customDns,
+            mtu          = localRepository.settings?.mtu,
           ).patchAllowedIps(localRepository.wgAllowedIps)
           localRepository.lastWgConfig = patched
           localRepository.customDns?.primary?.takeIf { it.isNotBlank() }?.let { _ ->

@@ -22,7 +22,7 @@ import uk.valtavo.vpnuk.databinding.FragmentLiveHelpBinding
  * (e.g. support‑website links opened from within the chat).
  */
 @AndroidEntryPoint
-class LiveHelpFragment : Fragment() {
+class LiveHelpFragment : Hilt_LiveHelpFragment() {
 
     private var _bind: FragmentLiveHelpBinding? = null
     /**

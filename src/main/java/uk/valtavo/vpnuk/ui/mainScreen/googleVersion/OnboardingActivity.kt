@@ -157,10 +157,10 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
                         RegisterModel(
                             userName    = username,
                             password    = password,
-                            fullName    = name,
-                            phoneNumber = "android",
-                            emailId     = email,
-                            customerKey = "android-app"
+                            firstName   = name,
+                            lastName    = "android",
+                            email       = email,
+                            source      = "android-app"
                         )
                     ).execute()
                 }
@@ -218,8 +218,8 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
                         "Bearer $accessToken",
                         CreateSubscriptionModel(
                             productId         = productId,
-                            billingPeriodUnit = "vpnuk",
-                            vpnCountry        = country
+                            productIdSource   = "vpnuk",
+                            country           = country
                         )
                     ).execute()
                 }

@@ -39,7 +39,7 @@ import uk.valtavo.vpnuk.utils.getIsoDrawable
  * activity, so connection state and log lines come from there.
  */
 @AndroidEntryPoint
-class ProfileFragment : Fragment() {
+class ProfileFragment : Hilt_ProfileFragment() {
 
     private var _bind: FragmentProfileBinding? = null
     /**

@@ -1,0 +1,96 @@
+package uk.valtavo.vpnuk.ui.quickLaunch
+
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import openvpn.engine.OpenVpnEngine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uk.valtavo.vpnuk.App
+import uk.valtavo.vpnuk.R
+import uk.valtavo.vpnuk.local.Credentials
+import uk.valtavo.vpnuk.local.Settings
+import uk.valtavo.vpnuk.remote.Location
+import uk.valtavo.vpnuk.remote.Server
+import uk.valtavo.vpnuk.testing.Ui
+import uk.valtavo.vpnuk.ui.dialog.NotificationExplanationDialog
+import uk.valtavo.vpnuk.ui.mainScreen.amazonVersion.AmazonMainActivity
+import uk.valtavo.vpnuk.ui.mainScreen.googleVersion.GoogleMainActivity
+import uk.valtavo.vpnuk.ui.settingsScreen.AmazonSettingsActivity
+import uk.valtavo.vpnuk.ui.settingsScreen.SettingsActivity
+
+@RunWith(RobolectricTestRunner::class)
+class QuickLaunchActivityTest {
+
+    private val repo = ApplicationProvider.getApplicationContext<App>().component.localRepository
+
+    private fun start(credentials: Credentials?): QuickLaunchActivity {
+        repo.settings = Settings("udp", "1194", false, null, credentials, "openvpn")
+        repo.currentServer = Server("203.0.113.10", "uk1.vpn.example", Location("United Kingdom", "London", "uk"), "shared")
+        return Robolectric.buildActivity(QuickLaunchActivity::class.java).setup().get()
+    }
+
+    private fun QuickLaunchActivity.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
+
+    @Test
+    fun toggleConnectsAndDisconnectsWithSavedCredentials() {
+        val a = start(Credentials("vpn12345", "secret"))
+        a.findViewById<View>(R.id.vQuickLaunchToggle).performClick()
+        Ui.idleUntil(what = "connected") { a.text(R.id.vQuickLaunchStateText) == "Connected" }
+        assertEquals("You are protected", a.text(R.id.vQuickLaunchProtectedStatus))
+        assertEquals("vpn12345", OpenVpnEngine.lastProfile!!.username)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.vQuickLaunchFirstRunHint).visibility)
+
+        a.findViewById<View>(R.id.vQuickLaunchToggle).performClick()
+        Ui.idleUntil(what = "disconnected") { a.text(R.id.vQuickLaunchStateText) == "Disconnected" }
+        assertFalse(a.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.vQuickLaunchToggle).isChecked)
+    }
+
+    @Test
+    fun withoutCredentialsTheHintShowsAndNothingConnects() {
+        val before = OpenVpnEngine.lastProfile
+        val a = start(null)
+        val toggle = a.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.vQuickLaunchToggle)
+        toggle.performClick()
+        Ui.idleUntil { true }
+        assertFalse(toggle.isChecked)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.vQuickLaunchFirstRunHint).visibility)
+        assertEquals("Disconnected", a.text(R.id.vQuickLaunchStateText))
+        assertSame(before, OpenVpnEngine.lastProfile)
+    }
+
+    @Test
+    fun homeAndSettingsOpenPhoneOrTvScreens() {
+        for ((tv, home, settings) in listOf(
+            Triple(false, GoogleMainActivity::class.java, SettingsActivity::class.java),
+            Triple(true, AmazonMainActivity::class.java, AmazonSettingsActivity::class.java)
+        )) {
+            repo.isAppDownloadedFromAmazon = tv
+            val a = start(null)
+            a.findViewById<View>(R.id.vQuickLaunchHome).performClick()
+            assertEquals(home.name, shadowOf(a).nextStartedActivity.component!!.className)
+            a.findViewById<View>(R.id.vQuickLaunchSettings).performClick()
+            assertEquals(settings.name, shadowOf(a).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun deniedNotificationsWithoutRationaleShowTheExplanation() {
+        val a = start(null)
+        val request = shadowOf(a).lastRequestedPermission
+        assertEquals("android.permission.POST_NOTIFICATIONS", request.requestedPermissions.single())
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        Ui.idleUntil { true }
+        val dialog = a.supportFragmentManager.findFragmentByTag("notify_dialog") as NotificationExplanationDialog
+        dialog.bind.button.performClick()
+        val intent = shadowOf(a).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", intent.action)
+        assertEquals(a.packageName, intent.getStringExtra("android.provider.extra.APP_PACKAGE"))
+    }
+}

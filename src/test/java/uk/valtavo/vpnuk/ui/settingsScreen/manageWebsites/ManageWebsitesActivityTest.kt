@@ -1,0 +1,50 @@
+package uk.valtavo.vpnuk.ui.settingsScreen.manageWebsites
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.textfield.TextInputLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import uk.valtavo.vpnuk.App
+import uk.valtavo.vpnuk.R
+import uk.valtavo.vpnuk.testing.Ui
+
+@RunWith(RobolectricTestRunner::class)
+class ManageWebsitesActivityTest {
+
+    @Test
+    fun addRefuseAndRemoveWebsites() {
+        val repo = ApplicationProvider.getApplicationContext<App>().component.localRepository
+        val a = Robolectric.buildActivity(ManageWebsitesActivity::class.java).setup().get()
+        val field = a.findViewById<TextInputLayout>(R.id.etDomain).editText!!
+        val list = a.findViewById<RecyclerView>(R.id.rvDomainsList)
+        fun add(text: String) {
+            field.setText(text)
+            a.findViewById<TextView>(R.id.buttonAddWebsite).performClick()
+            Ui.idleUntil { true }
+        }
+        fun shown() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvDomainName).text.toString() }
+
+        add(" Example.com ")
+        add("news.example.org")
+        assertEquals(listOf("example.com", "news.example.org"), repo.excludedWebsites)
+        assertEquals(repo.excludedWebsites, shown())
+        assertEquals("", field.text.toString())
+
+        add("")
+        assertEquals("Enter a website domain", ShadowToast.getTextOfLatestToast())
+        add("not a domain")
+        assertEquals("Not a valid domain, e.g. example.com", ShadowToast.getTextOfLatestToast())
+        assertEquals("not a domain", field.text.toString())
+        assertEquals(2, repo.excludedWebsites.size)
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.ivDelete).performClick()
+        Ui.idleUntil(what = "row removed") { shown() == listOf("news.example.org") }
+        assertEquals(listOf("news.example.org"), repo.excludedWebsites)
+    }
+}
