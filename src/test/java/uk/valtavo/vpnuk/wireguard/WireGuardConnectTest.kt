@@ -72,11 +72,11 @@ class WireGuardConnectTest {
 
     private fun connect(login: String, password: String): GoogleMainActivity {
         val activity = Robolectric.buildActivity(GoogleMainActivity::class.java).setup().get()
-        activity.findViewById<TabLayout>(R.id.tabVpnType).getTabAt(0)!!.select()
-        activity.findViewById<TextView>(R.id.etVpnUsername).text = login
-        activity.findViewById<TextView>(R.id.etVpnPassword).text = password
-        activity.findViewById<CheckBox>(R.id.cbSaveCredentials).isChecked = true
-        activity.findViewById<View>(R.id.btnConnect).performClick()
+        activity.requireViewById<TabLayout>(R.id.tabVpnType).getTabAt(0)!!.select()
+        activity.requireViewById<TextView>(R.id.etVpnUsername).text = login
+        activity.requireViewById<TextView>(R.id.etVpnPassword).text = password
+        activity.requireViewById<CheckBox>(R.id.cbSaveCredentials).isChecked = true
+        activity.requireViewById<View>(R.id.btnConnect).performClick()
         return activity
     }
 
@@ -92,7 +92,7 @@ class WireGuardConnectTest {
         assertTrue(log(activity), log(activity).contains(
             "Preparing secure session…\nRequesting WireGuard config…\nConfig received ✓\nDNS: 9.9.9.9\nConnecting WireGuard tunnel…\nConnected ✓"))
         assertEquals(MainViewModel.VpnState.CONNECTED, activity.mainVm.vpnState.value)
-        assertEquals("Connected", activity.findViewById<TextView>(R.id.tvStatus).text.toString())
+        assertEquals("Connected", activity.requireViewById<TextView>(R.id.tvStatus).text.toString())
         val config = repo.lastWgConfig
         assertTrue(config, Regex("(?m)^PrivateKey = .+\$").containsMatchIn(config))
         assertTrue(config, config.contains("\nDNS = 9.9.9.9\n") && config.contains("\nMTU = 1500\n") && config.contains("Endpoint = 203.0.113.10:51820"))
@@ -100,7 +100,7 @@ class WireGuardConnectTest {
         val label = WireGuardConnector(app).deviceLabel()
         assertEquals(login, provider.sessions[label]?.username)
 
-        activity.findViewById<View>(R.id.btnDisconnect).performClick()
+        activity.requireViewById<View>(R.id.btnDisconnect).performClick()
         Ui.idleUntil(1_000, "stop intent") { shadowOf(app).peekNextStartedService() != null }
         runStartedServices()
         Ui.idleUntil(5_000, "session removed") { "Session config removed ✓" in log(activity) }

@@ -2,6 +2,8 @@ package uk.valtavo.vpnuk.ui.quickLaunch
 
 import android.content.pm.PackageManager
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
 import openvpn.engine.OpenVpnEngine
 import org.junit.Assert.assertEquals
@@ -36,31 +38,32 @@ class QuickLaunchActivityTest {
         return Robolectric.buildActivity(QuickLaunchActivity::class.java).setup().get()
     }
 
-    private fun QuickLaunchActivity.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
+    private fun <T : View> QuickLaunchActivity.v(id: Int): T = findViewById<T>(id)!!
+    private fun QuickLaunchActivity.text(id: Int) = v<TextView>(id).text.toString()
 
     @Test
     fun toggleConnectsAndDisconnectsWithSavedCredentials() {
         val a = start(Credentials("vpn12345", "secret"))
-        a.findViewById<View>(R.id.vQuickLaunchToggle).performClick()
+        a.v<View>(R.id.vQuickLaunchToggle).performClick()
         Ui.idleUntil(what = "connected") { a.text(R.id.vQuickLaunchStateText) == "Connected" }
         assertEquals("You are protected", a.text(R.id.vQuickLaunchProtectedStatus))
         assertEquals("vpn12345", OpenVpnEngine.lastProfile!!.username)
-        assertEquals(View.GONE, a.findViewById<View>(R.id.vQuickLaunchFirstRunHint).visibility)
+        assertEquals(View.GONE, a.v<View>(R.id.vQuickLaunchFirstRunHint).visibility)
 
-        a.findViewById<View>(R.id.vQuickLaunchToggle).performClick()
+        a.v<View>(R.id.vQuickLaunchToggle).performClick()
         Ui.idleUntil(what = "disconnected") { a.text(R.id.vQuickLaunchStateText) == "Disconnected" }
-        assertFalse(a.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.vQuickLaunchToggle).isChecked)
+        assertFalse(a.v<SwitchCompat>(R.id.vQuickLaunchToggle).isChecked)
     }
 
     @Test
     fun withoutCredentialsTheHintShowsAndNothingConnects() {
         val before = OpenVpnEngine.lastProfile
         val a = start(null)
-        val toggle = a.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.vQuickLaunchToggle)
+        val toggle = a.v<SwitchCompat>(R.id.vQuickLaunchToggle)
         toggle.performClick()
         Ui.idleUntil { true }
         assertFalse(toggle.isChecked)
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.vQuickLaunchFirstRunHint).visibility)
+        assertEquals(View.VISIBLE, a.v<View>(R.id.vQuickLaunchFirstRunHint).visibility)
         assertEquals("Disconnected", a.text(R.id.vQuickLaunchStateText))
         assertSame(before, OpenVpnEngine.lastProfile)
     }
@@ -73,9 +76,9 @@ class QuickLaunchActivityTest {
         )) {
             repo.isAppDownloadedFromAmazon = tv
             val a = start(null)
-            a.findViewById<View>(R.id.vQuickLaunchHome).performClick()
+            a.v<View>(R.id.vQuickLaunchHome).performClick()
             assertEquals(home.name, shadowOf(a).nextStartedActivity.component!!.className)
-            a.findViewById<View>(R.id.vQuickLaunchSettings).performClick()
+            a.v<View>(R.id.vQuickLaunchSettings).performClick()
             assertEquals(settings.name, shadowOf(a).nextStartedActivity.component!!.className)
         }
     }

@@ -1,6 +1,7 @@
 package uk.valtavo.vpnuk.ui.settingsScreen
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
@@ -49,7 +50,10 @@ class SettingsActivityTest {
     private fun click(id: Int) = a.findViewById<View>(id)!!.performClick()
     private fun marked(id: Int) =
         shadowOf(a.findViewById<View>(id)!!.background).createdFromResId == R.drawable.bg_tv_btn_white_active
-    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
     private fun started() = shadowOf(a).nextStartedActivity
 
     @Test

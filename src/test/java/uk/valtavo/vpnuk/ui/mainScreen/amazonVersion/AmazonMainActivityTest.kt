@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.valtavo.vpnuk.App
 import uk.valtavo.vpnuk.api.RestClient
+import uk.valtavo.vpnuk.databinding.ItemVpnAccountBinding
 import uk.valtavo.vpnuk.local.Settings
 import uk.valtavo.vpnuk.model.CreateSubscriptionModel
 import uk.valtavo.vpnuk.model.RegisterModel
@@ -93,7 +94,7 @@ class AmazonMainActivityTest {
         Ui.idleUntil(what = "VPN accounts") { a.bind.cardSubscriptions.childCount > 0 }
         assertEquals(View.VISIBLE, a.bind.cardSubscriptions.visibility)
         val row = a.bind.cardSubscriptions.getChildAt(0)
-        val username = row.findViewById<android.widget.TextView>(uk.valtavo.vpnuk.R.id.vVpnAccountItemUsername).text.toString()
+        val username = ItemVpnAccountBinding.bind(row).vVpnAccountItemUsername.text.toString()
         assertTrue(username.matches(Regex("vpn\\d{5}")))
 
         row.performClick()

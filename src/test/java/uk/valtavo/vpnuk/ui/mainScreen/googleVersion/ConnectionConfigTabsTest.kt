@@ -179,3 +179,6 @@ class ConnectionConfigTabsTest {
             a.findViewById<TextView>(R.id.tvWgConfig).text.toString())
     }
 }
+
+private fun <T : android.view.View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : android.view.View> android.view.View.v(id: Int): T = findViewById<T>(id)!!

@@ -57,3 +57,6 @@ class ManageAppsActivityTest {
         assertFalse(rows.box("Notes").isChecked)
     }
 }
+
+private fun <T : android.view.View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : android.view.View> android.view.View.v(id: Int): T = findViewById<T>(id)!!

@@ -48,3 +48,6 @@ class ManageWebsitesActivityTest {
         assertEquals(listOf("news.example.org"), repo.excludedWebsites)
     }
 }
+
+private fun <T : android.view.View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : android.view.View> android.view.View.v(id: Int): T = findViewById<T>(id)!!
