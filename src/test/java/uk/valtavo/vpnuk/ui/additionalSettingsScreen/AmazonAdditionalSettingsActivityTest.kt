@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import uk.valtavo.vpnuk.App
 import uk.valtavo.vpnuk.R
 import uk.valtavo.vpnuk.stubs.ProviderServer
@@ -89,6 +90,7 @@ class AmazonAdditionalSettingsActivityTest {
     @Test
     fun resetDataLandsOnOnboarding() {
         repo.hasCompletedOnboarding = true
+        ShadowBuild.setManufacturer("Amazon")
         a.findViewById<View>(R.id.btResetData)!!.performClick()
         val splash = shadowOf(a).nextStartedActivity
         assertEquals(SplashScreenActivity::class.java.name, splash.component?.className)

@@ -33,18 +33,18 @@ class ServerListActivityTest {
     fun typeTabsFilterAndTapStoresTheServer() {
         val repo = ApplicationProvider.getApplicationContext<App>().component.localRepository
         val a = Robolectric.buildActivity(ServerListActivity::class.java).setup().get()
-        val rv = a.findViewById<RecyclerView>(R.id.rvList)
+        val rv = a.requireViewById<RecyclerView>(R.id.rvList)
         fun cities(): List<String> {
             Ui.idleUntil(what = "rows") { !rv.isLayoutRequested && rv.childCount == rv.adapter!!.itemCount && rv.childCount > 0 }
-            return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvCity).text.toString() }
+            return (0 until rv.childCount).map { rv.getChildAt(it).requireViewById<TextView>(R.id.tvCity).text.toString() }
         }
         // Nothing stored yet: the list comes from the vault.
         assertEquals(listOf("London", "Manchester", "New York", "Frankfurt", "Amsterdam"), cities())
-        a.findViewById<View>(R.id.btnTypeDedicated).performClick()
+        a.requireViewById<View>(R.id.btnTypeDedicated).performClick()
         assertEquals(listOf("London", "Maidenhead", "Chicago"), cities())
-        a.findViewById<View>(R.id.btnTypeOneToOne).performClick()
+        a.requireViewById<View>(R.id.btnTypeOneToOne).performClick()
         assertEquals(listOf("Paris"), cities())
-        assertEquals("192.0.2.20", rv.getChildAt(0).findViewById<TextView>(R.id.tvAddress).text.toString())
+        assertEquals("192.0.2.20", rv.getChildAt(0).requireViewById<TextView>(R.id.tvAddress).text.toString())
 
         rv.getChildAt(0).performClick()
         assertEquals("fr-p1.vpn.example", repo.currentServer!!.dns)

@@ -58,25 +58,25 @@ class ConnectionConfigTabsTest {
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     private fun GoogleMainActivity.tab(id: Int) {
-        findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = id
+        v<BottomNavigationView>(R.id.bottomNav).selectedItemId = id
         settle()
     }
 
-    private fun GoogleMainActivity.summary() = findViewById<TextView>(R.id.tvOpenVpnSummary).text.toString()
+    private fun GoogleMainActivity.summary() = v<TextView>(R.id.tvOpenVpnSummary).text.toString()
 
     @Test
     fun connectionControlsChangeTheConfigSummary() {
         val a = open(GoogleMainActivity.TAG_CONNECTION)
-        val spinner = a.findViewById<Spinner>(R.id.spinnerDns)
+        val spinner = a.v<Spinner>(R.id.spinnerDns)
         Ui.idleUntil(what = "DNS entries") { spinner.adapter?.count == 5 }
         assertEquals("Ad-block DNS", spinner.adapter.getItem(2))
 
-        a.findViewById<View>(R.id.btnProtoTcp).performClick()
-        val ports = a.findViewById<TabLayout>(R.id.tabsPort)
+        a.v<View>(R.id.btnProtoTcp).performClick()
+        val ports = a.v<TabLayout>(R.id.tabsPort)
         assertEquals(listOf("443", "8008", "80"), (0 until ports.tabCount).map { ports.getTabAt(it)!!.text.toString() })
         ports.getTabAt(1)!!.select()
-        a.findViewById<SwitchCompat>(R.id.switchKillSwitch).performClick()
-        a.findViewById<SwitchCompat>(R.id.switchMtu).performClick()
+        a.v<SwitchCompat>(R.id.switchKillSwitch).performClick()
+        a.v<SwitchCompat>(R.id.switchMtu).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 0)
         spinner.setSelection(2)
         settle()
@@ -88,15 +88,15 @@ class ConnectionConfigTabsTest {
         )
 
         a.tab(R.id.nav_connection)
-        a.findViewById<View>(R.id.btnProtoObfusc).performClick()
-        a.findViewById<SwitchCompat>(R.id.switchMtu).performClick()
-        a.findViewById<View>(R.id.btnWgIpv4Only).performClick()
+        a.v<View>(R.id.btnProtoObfusc).performClick()
+        a.v<SwitchCompat>(R.id.switchMtu).performClick()
+        a.v<View>(R.id.btnWgIpv4Only).performClick()
         a.tab(R.id.nav_config)
         assertTrue(a.summary(), a.summary().startsWith("Protocol:    Obfsproxy / TCP\nMTU:         1500\n"))
         assertEquals("0.0.0.0/0", repo.wgAllowedIps)
 
         a.tab(R.id.nav_connection)
-        a.findViewById<View>(R.id.btnManageApps).performClick()
+        a.v<View>(R.id.btnManageApps).performClick()
         assertEquals(ManageAppsActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
 
@@ -105,7 +105,7 @@ class ConnectionConfigTabsTest {
         provider.stop()
         repo.customDns = DnsServer("Ad-block DNS", "198.51.100.53", "198.51.100.54")
         val a = open(GoogleMainActivity.TAG_CONNECTION)
-        val spinner = a.findViewById<Spinner>(R.id.spinnerDns)
+        val spinner = a.v<Spinner>(R.id.spinnerDns)
         Ui.idleUntil(what = "default-only spinner") { spinner.adapter?.count == 1 }
         assertEquals(null, repo.customDns)
     }
@@ -113,7 +113,7 @@ class ConnectionConfigTabsTest {
     @Test
     fun configTabUpdatesStoreDataAndVersions() {
         val a = open(GoogleMainActivity.TAG_CONFIG)
-        val servers = a.findViewById<View>(R.id.btnUpdateServers)
+        val servers = a.v<View>(R.id.btnUpdateServers)
         servers.performClick()
         Ui.idleUntil(what = "first update") { servers.isEnabled }
         val first = repo.previousServersVersion
@@ -126,12 +126,12 @@ class ConnectionConfigTabsTest {
         assertEquals(listOf("Amsterdam"), repo.serversList.map { it.location?.city })
         assertTrue(repo.previousServersVersion.isNotEmpty() && repo.previousServersVersion != first)
 
-        val ovpn = a.findViewById<View>(R.id.btnUpdateConfigFiles)
+        val ovpn = a.v<View>(R.id.btnUpdateConfigFiles)
         ovpn.performClick()
         Ui.idleUntil(what = "ovpn update") { ovpn.isEnabled }
         assertTrue(repo.newOvpnConfigTxt.contains("client") && repo.previousOvpnConfigVersion.isNotEmpty())
 
-        val dns = a.findViewById<View>(R.id.btnUpdateDns)
+        val dns = a.v<View>(R.id.btnUpdateDns)
         dns.performClick()
         Ui.idleUntil(what = "dns update") { dns.isEnabled }
         assertTrue(repo.previousDnsVersion.isNotEmpty())
@@ -147,13 +147,13 @@ class ConnectionConfigTabsTest {
     @Test
     fun resetAllDataAndDeleteAccountPage() {
         val a = open(GoogleMainActivity.TAG_CONFIG)
-        a.findViewById<View>(R.id.btnClearData).performClick()
+        a.v<View>(R.id.btnClearData).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
         assertTrue(!repo.hasCompletedOnboarding && repo.settings == null)
         assertEquals(SplashScreenActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
 
-        a.findViewById<View>(R.id.btnDeleteAccount).performClick()
+        a.v<View>(R.id.btnDeleteAccount).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         val page = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
@@ -174,9 +174,9 @@ class ConnectionConfigTabsTest {
         repo.settings = repo.settings!!.copy(vpnType = VpnType.WIREGUARD)
         repo.lastWgConfig = "[Interface]\nPrivateKey = c2VjcmV0\nAddress = 10.8.0.2/32"
         settle()
-        assertEquals(View.GONE, a.findViewById<View>(R.id.cardOpenVpn).visibility)
+        assertEquals(View.GONE, a.v<View>(R.id.cardOpenVpn).visibility)
         assertEquals("[Interface]\nPrivateKey = [hidden]\nAddress = 10.8.0.2/32",
-            a.findViewById<TextView>(R.id.tvWgConfig).text.toString())
+            a.v<TextView>(R.id.tvWgConfig).text.toString())
     }
 }
 

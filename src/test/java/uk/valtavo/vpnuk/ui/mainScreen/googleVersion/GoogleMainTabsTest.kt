@@ -49,11 +49,11 @@ class GoogleMainTabsTest {
     @Test
     fun bottomNavOpensEachTab() {
         val a = open(GoogleMainActivity.TAG_HELP)
-        val nav = a.findViewById<BottomNavigationView>(R.id.bottomNav)
+        val nav = a.requireViewById<BottomNavigationView>(R.id.bottomNav)
         assertEquals(listOf(LiveHelpFragment::class.java), a.shown())
         assertEquals(R.id.nav_help, nav.selectedItemId)
-        assertTrue(shadowOf(a.findViewById<WebView>(R.id.webViewChat)).lastLoadedUrl.startsWith("https://tawk.to/chat/"))
-        a.findViewById<View>(R.id.btnSupportWebsite).performClick()
+        assertTrue(shadowOf(a.requireViewById<WebView>(R.id.webViewChat)).lastLoadedUrl.startsWith("https://tawk.to/chat/"))
+        a.requireViewById<View>(R.id.btnSupportWebsite).performClick()
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).nextStartedActivity.action)
 
         for ((id, cls) in listOf(
@@ -72,17 +72,17 @@ class GoogleMainTabsTest {
         val a = open(GoogleMainActivity.TAG_LOG)
         ViewModelProvider(a)[MainViewModel::class.java].appendLog("Connected ✓", MainViewModel.COLOR_SUCCESS)
         shadowOf(Looper.getMainLooper()).idle()
-        val log = a.findViewById<TextView>(R.id.tvLog)
+        val log = a.requireViewById<TextView>(R.id.tvLog)
         assertTrue(log.text.toString(), log.text.endsWith("Connected ✓"))
 
-        a.findViewById<View>(R.id.btnShareLog).performClick()
+        a.requireViewById<View>(R.id.btnShareLog).performClick()
         val chooser = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(log.text.toString(), send.getStringExtra(Intent.EXTRA_TEXT))
 
-        a.findViewById<View>(R.id.btnClearLog).performClick()
+        a.requireViewById<View>(R.id.btnClearLog).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("— cleared —", log.text.toString())
     }

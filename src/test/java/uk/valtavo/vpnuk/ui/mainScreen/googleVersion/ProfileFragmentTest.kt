@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import uk.valtavo.vpnuk.App
 import uk.valtavo.vpnuk.R
 import uk.valtavo.vpnuk.api.RestClient
+import uk.valtavo.vpnuk.api.ServerListVaultApi
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.local.Credentials
 import uk.valtavo.vpnuk.model.CreateSubscriptionModel
@@ -56,8 +57,8 @@ class ProfileFragmentTest {
         Intent(ApplicationProvider.getApplicationContext(), GoogleMainActivity::class.java)
             .putExtra(GoogleMainActivity.EXTRA_OPEN_TAB, GoogleMainActivity.TAG_PROFILE)).setup()
 
-    private fun GoogleMainActivity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun GoogleMainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun GoogleMainActivity.click(id: Int) = requireViewById<View>(id).performClick()
+    private fun GoogleMainActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
     /** A customer made through the account API, with subscriptions of the given products (country for dedicated). */
     private fun customer(email: String, vararg products: Pair<String, String?>): String {
@@ -71,10 +72,10 @@ class ProfileFragmentTest {
 
     private fun GoogleMainActivity.signIn(email: String, password: String) {
         click(R.id.btnTabUserAccount)
-        findViewById<EditText>(R.id.etUserEmail).setText(email)
-        findViewById<EditText>(R.id.etUserPassword).setText(password)
+        requireViewById<EditText>(R.id.etUserEmail).setText(email)
+        requireViewById<EditText>(R.id.etUserPassword).setText(password)
         click(R.id.btnUserSignIn)
-        Ui.idleUntil(what = "sign-in") { findViewById<View>(R.id.btnUserSignIn).isEnabled }
+        Ui.idleUntil(what = "sign-in") { requireViewById<View>(R.id.btnUserSignIn).isEnabled }
     }
 
     private fun GoogleMainActivity.buttons(text: String): List<Button> {
@@ -83,7 +84,7 @@ class ProfileFragmentTest {
             if (v is Button && v.text == text) out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(findViewById(R.id.llSubscriptions))
+        walk(requireViewById(R.id.llSubscriptions))
         return out
     }
 
@@ -91,15 +92,15 @@ class ProfileFragmentTest {
     fun vpnAccountTab() {
         val c = open()
         val a = c.get()
-        a.findViewById<TabLayout>(R.id.tabVpnType).getTabAt(0)!!.select()
+        a.requireViewById<TabLayout>(R.id.tabVpnType).getTabAt(0)!!.select()
         assertEquals("wireguard", repo.settings!!.vpnType)
 
         a.click(R.id.btnConnect)
         assertTrue(a.text(R.id.tvLogPreview).endsWith("Enter VPN credentials above first."))
 
-        val user = a.findViewById<EditText>(R.id.etVpnUsername)
-        val pass = a.findViewById<EditText>(R.id.etVpnPassword)
-        val save = a.findViewById<CheckBox>(R.id.cbSaveCredentials)
+        val user = a.requireViewById<EditText>(R.id.etVpnUsername)
+        val pass = a.requireViewById<EditText>(R.id.etVpnPassword)
+        val save = a.requireViewById<CheckBox>(R.id.cbSaveCredentials)
         save.isChecked = true
         user.requestFocus(); user.setText("vpn12345")
         pass.requestFocus(); pass.setText("secret")
@@ -115,14 +116,14 @@ class ProfileFragmentTest {
         assertEquals(ServerListActivity::class.java.name, pick.component?.className)
         c.pause()
         val list = Robolectric.buildActivity(ServerListActivity::class.java, pick).setup().get()
-        val rv = list.findViewById<RecyclerView>(R.id.rvList)
+        val rv = list.requireViewById<RecyclerView>(R.id.rvList)
         Ui.idleUntil(what = "server rows") { rv.childCount > 0 }
         rv.getChildAt(1).performClick()
         assertTrue(list.isFinishing)
         c.resume()
         assertEquals("United Kingdom", a.text(R.id.tvServerName))
         assertEquals("uk2.vpn.example", a.text(R.id.tvServerDns))
-        assertEquals(R.drawable.uk1, shadowOf(a.findViewById<android.widget.ImageView>(R.id.ivServerFlag).drawable).createdFromResId)
+        assertEquals(R.drawable.uk1, shadowOf(a.requireViewById<android.widget.ImageView>(R.id.ivServerFlag).drawable).createdFromResId)
     }
 
     @Test
@@ -132,34 +133,34 @@ class ProfileFragmentTest {
         val a = open().get()
         a.signIn("ann@example.com", "wrong")
         assertEquals("Invalid email or password", a.text(R.id.tvSignInError))
-        assertEquals(View.GONE, a.findViewById<View>(R.id.layoutSignedIn).visibility)
+        assertEquals(View.GONE, a.requireViewById<View>(R.id.layoutSignedIn).visibility)
 
         a.signIn("ann@example.com", "pw-1234")
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutSignedIn).visibility)
+        assertEquals(View.VISIBLE, a.requireViewById<View>(R.id.layoutSignedIn).visibility)
         assertEquals("ann@example.com", a.text(R.id.tvSignedInEmail))
         a.buttons("Load").single().performClick()
         val login = repo.settings!!.credentials!!.login
         assertTrue(login.startsWith("vpn"))
         assertEquals(login, a.text(R.id.etVpnUsername))
-        assertTrue(a.findViewById<CheckBox>(R.id.cbSaveCredentials).isChecked)
+        assertTrue(a.requireViewById<CheckBox>(R.id.cbSaveCredentials).isChecked)
 
         a.click(R.id.btnSignOut)
         assertEquals("", repo.token)
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btnUserSignIn).visibility)
-        assertEquals(View.GONE, a.findViewById<View>(R.id.layoutSignedIn).visibility)
-        assertEquals(0, a.findViewById<ViewGroup>(R.id.llSubscriptions).childCount)
+        assertEquals(View.VISIBLE, a.requireViewById<View>(R.id.btnUserSignIn).visibility)
+        assertEquals(View.GONE, a.requireViewById<View>(R.id.layoutSignedIn).visibility)
+        assertEquals(0, a.requireViewById<ViewGroup>(R.id.llSubscriptions).childCount)
     }
 
     @Test
     fun cardsPutActiveFirstAndDedicatedLoadPicksItsServer() {
         val token = customer("bo@example.com", ProviderServer.SHARED to null, ProviderServer.DEDICATED to "uk")
         RestClient.getApi().getSubInfo(token, "2").execute()
-        repo.serversList = (runBlocking { ApplicationProvider.getApplicationContext<App>().component.serverListVaultApi
-            .getServerList() } as NetworkResponse.Success).body.servers!!
+        val vault = RestClient.create(provider.baseUrl + "vault/", ServerListVaultApi::class.java)
+        repo.serversList = (runBlocking { vault.getServerList() } as NetworkResponse.Success).body.servers!!
         val a = open().get()
         a.signIn("bo@example.com", "pw-1234")
 
-        val cards = a.findViewById<ViewGroup>(R.id.llSubscriptions)
+        val cards = a.requireViewById<ViewGroup>(R.id.llSubscriptions)
         val titles = (0 until cards.childCount).map { ((cards.getChildAt(it) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) as TextView }
         assertEquals(listOf("Dedicated IP VPN (uk)", "Shared IP VPN"), titles.map { it.text.toString() })
 

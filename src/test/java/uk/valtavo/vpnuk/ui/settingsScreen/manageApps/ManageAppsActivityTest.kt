@@ -23,9 +23,9 @@ import uk.valtavo.vpnuk.testing.Ui
 class ManageAppsActivityTest {
 
     private fun RecyclerView.rows(): List<View> = (0 until childCount).map { getChildAt(it) }
-    private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.tvName).text.toString() }
+    private fun RecyclerView.names() = rows().map { it.v<TextView>(R.id.tvName).text.toString() }
     private fun RecyclerView.box(name: String) =
-        rows().first { it.findViewById<TextView>(R.id.tvName).text == name }.findViewById<CheckBox>(R.id.checkAppUseVpn)
+        rows().first { it.v<TextView>(R.id.tvName).text == name }.v<CheckBox>(R.id.checkAppUseVpn)
 
     @Test
     fun uncheckExcludesCheckIncludesAndSearchFilters() {
@@ -38,9 +38,9 @@ class ManageAppsActivityTest {
         }
         val repo = app.component.localRepository
         val a = Robolectric.buildActivity(ManageAppsActivity::class.java).setup().get()
-        val list = a.findViewById<RecyclerView>(R.id.rvAppsList)
+        val list = a.v<RecyclerView>(R.id.rvAppsList)
         Ui.idleUntil(what = "app rows") { "Notes" in list.names() }
-        assertEquals(View.GONE, a.findViewById<View>(R.id.pbProgress).visibility)
+        assertEquals(View.GONE, a.v<View>(R.id.pbProgress).visibility)
 
         list.box("Maps").performClick()
         list.box("Notes").performClick()
@@ -48,11 +48,11 @@ class ManageAppsActivityTest {
         list.box("Maps").performClick()
         assertEquals(listOf("com.example.notes"), repo.excludedApps)
 
-        a.findViewById<TextInputLayout>(R.id.etSearch).editText!!.setText("ma")
+        a.v<TextInputLayout>(R.id.etSearch).editText!!.setText("ma")
         Ui.idleUntil(what = "filtered rows") { list.names() == listOf("Mail", "Maps") }
 
         val again = Robolectric.buildActivity(ManageAppsActivity::class.java).setup().get()
-        val rows = again.findViewById<RecyclerView>(R.id.rvAppsList)
+        val rows = again.v<RecyclerView>(R.id.rvAppsList)
         Ui.idleUntil(what = "rows again") { "Notes" in rows.names() }
         assertFalse(rows.box("Notes").isChecked)
     }

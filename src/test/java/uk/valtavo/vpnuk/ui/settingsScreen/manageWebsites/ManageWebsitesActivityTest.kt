@@ -21,14 +21,14 @@ class ManageWebsitesActivityTest {
     fun addRefuseAndRemoveWebsites() {
         val repo = ApplicationProvider.getApplicationContext<App>().component.localRepository
         val a = Robolectric.buildActivity(ManageWebsitesActivity::class.java).setup().get()
-        val field = a.findViewById<TextInputLayout>(R.id.etDomain).editText!!
-        val list = a.findViewById<RecyclerView>(R.id.rvDomainsList)
+        val field = a.v<TextInputLayout>(R.id.etDomain).editText!!
+        val list = a.v<RecyclerView>(R.id.rvDomainsList)
         fun add(text: String) {
             field.setText(text)
-            a.findViewById<TextView>(R.id.buttonAddWebsite).performClick()
+            a.v<TextView>(R.id.buttonAddWebsite).performClick()
             Ui.idleUntil { true }
         }
-        fun shown() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvDomainName).text.toString() }
+        fun shown() = (0 until list.childCount).map { list.getChildAt(it).v<TextView>(R.id.tvDomainName).text.toString() }
 
         add(" Example.com ")
         add("news.example.org")
@@ -43,7 +43,7 @@ class ManageWebsitesActivityTest {
         assertEquals("not a domain", field.text.toString())
         assertEquals(2, repo.excludedWebsites.size)
 
-        list.getChildAt(0).findViewById<android.view.View>(R.id.ivDelete).performClick()
+        list.getChildAt(0).v<android.view.View>(R.id.ivDelete).performClick()
         Ui.idleUntil(what = "row removed") { shown() == listOf("news.example.org") }
         assertEquals(listOf("news.example.org"), repo.excludedWebsites)
     }
