@@ -71,6 +71,7 @@ class RunApp {
         }
         try {
             launch()
+            settle()
             val steps = System.getProperty("run.steps")?.takeIf { it.isNotBlank() } ?: "shot"
             for (step in steps.split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
                 println("RUN: > $step")
@@ -109,11 +110,14 @@ class RunApp {
         println("RUN: started ${cls.simpleName}")
     }
 
-    /** Answers the outside screen started for a result (the VPN consent) with OK, as a user who taps OK. */
+    /** Answers the outside screen started for a result (VPN consent, permission prompt) as a user who taps OK. */
     private fun approve() {
         val (caller, intent) = pending ?: error("no screen waits for an answer")
         pending = null
-        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, null)
+        val names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        val asked = intent.getStringArrayExtra(names)?.also { shadowOf(app).grantPermissions(*it) } // a permission prompt: Allow
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK,
+            asked?.let { Intent().putExtra(names, it).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(it.size)) })
     }
 
     private fun close(e: Entry) {

@@ -31,7 +31,7 @@ import uk.valtavo.vpnuk.utils.SocketType
  */
 class SettingsActivity : BaseActivity() {
 
-    lateinit var bind: ActivitySettingsBinding
+    private lateinit var bind: ActivitySettingsBinding
 
     private val vm: SettingsViewModel by ViewModelLazy(
         SettingsViewModel::class,
@@ -298,7 +298,9 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun showServers(servers: List<Server>) {
-        val labels = servers.map { it.location?.name ?: it.location?.city ?: it.dns ?: it.address ?: "" }
+        val labels = servers.map {
+            listOfNotNull(it.location?.city, it.location?.name).joinToString(", ") + " — " + (it.dns ?: it.address)
+        }
         val spinner = bind.vSettingsActivitySpinner
         spinner.onItemSelectedListener = null
         spinner.adapter = ArrayAdapter(this, R.layout.spinner_custom, labels)

@@ -17,7 +17,7 @@ import uk.valtavo.vpnuk.model.DnsServer
 
 class SettingsViewModel @Inject constructor(
     private val localRepository: LocalRepository,
-    private val vpnUkInfoApi: VpnUkInfoApi,
+    vpnUkInfoApi: VpnUkInfoApi,
     private val serverListVaultApi: ServerListVaultApi
 ) : ViewModel() {
 

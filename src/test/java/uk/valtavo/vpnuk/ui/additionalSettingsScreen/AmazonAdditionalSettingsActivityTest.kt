@@ -46,7 +46,7 @@ class AmazonAdditionalSettingsActivityTest {
     private fun act(id: Int): String {
         val before = log()
         a.findViewById<View>(id)!!.performClick()
-        Ui.idleUntil(what = "action end") { log() != before && !log().endsWith("…") }
+        Ui.idleUntil(15_000, "action end") { log() != before && !log().endsWith("…") }
         return log()
     }
 

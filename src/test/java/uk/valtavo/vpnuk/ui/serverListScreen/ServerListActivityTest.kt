@@ -1,5 +1,6 @@
 package uk.valtavo.vpnuk.ui.serverListScreen
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,12 +13,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import uk.valtavo.vpnuk.App
 import uk.valtavo.vpnuk.R
 import uk.valtavo.vpnuk.stubs.ProviderServer
 import uk.valtavo.vpnuk.testing.Ui
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class ServerListActivityTest {
     private lateinit var provider: ProviderServer
 
@@ -35,7 +40,10 @@ class ServerListActivityTest {
         val a = Robolectric.buildActivity(ServerListActivity::class.java).setup().get()
         val rv = a.requireViewById<RecyclerView>(R.id.rvList)
         fun cities(): List<String> {
-            Ui.idleUntil(what = "rows") { !rv.isLayoutRequested && rv.childCount == rv.adapter!!.itemCount && rv.childCount > 0 }
+            Ui.idleUntil(what = "rows") {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                !rv.isLayoutRequested && rv.childCount == rv.adapter!!.itemCount && rv.childCount > 0
+            }
             return (0 until rv.childCount).map { rv.getChildAt(it).requireViewById<TextView>(R.id.tvCity).text.toString() }
         }
         // Nothing stored yet: the list comes from the vault.

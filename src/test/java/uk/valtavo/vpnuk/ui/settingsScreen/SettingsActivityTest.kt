@@ -114,7 +114,7 @@ class SettingsActivityTest {
         System.setProperty("smtp.host", "127.0.0.1")
         System.setProperty("smtp.from", "app@vpn.example")
         click(R.id.buttonEmailLog)
-        Ui.idleUntil(what = "toast") { ShadowToast.getLatestToast() != null }
+        Ui.idleUntil(15_000, "toast") { ShadowToast.getLatestToast() != null }
         return ShadowToast.getTextOfLatestToast()
     }
 

@@ -52,6 +52,8 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
 
     private var isConnecting = false
     private var cachedWgConfig: String? = null
+    // The credentials of the running connection, which need not be saved ones.
+    private var activeCreds: Credentials? = null
 
     private val vpnPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -256,6 +258,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
     }
 
     private fun connect(creds: Credentials, server: Server) {
+        activeCreds = creds
         vm.setVpnState(VpnState.CONNECTING)
         if (isWireGuard()) {
             startWireGuard(creds, server.address ?: server.dns ?: "")
@@ -297,7 +300,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
     private fun disconnect() {
         if (isWireGuard()) {
             wgConnector.disconnect()
-            val creds = localRepository.settings?.credentials
+            val creds = activeCreds ?: localRepository.settings?.credentials
             val server = localRepository.currentServer
             if (creds != null && server != null) lifecycleScope.launch {
                 wgConnector.deleteConfig(creds.login, creds.password, server.address ?: server.dns ?: "")

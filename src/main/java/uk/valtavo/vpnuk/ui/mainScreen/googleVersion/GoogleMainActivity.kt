@@ -93,8 +93,6 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
     vpnConnector = VpnConnector(this)
     wgConnector  = WireGuardConnector(this)
 
-    setupBottomNav()
-
     // On recreation the FragmentManager restores its fragments and the nav keeps its selection, so
     // the initial tab is chosen only on a fresh start.
     if (savedInstanceState == null) {
@@ -112,6 +110,8 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
       }
       bind.bottomNav.selectedItemId = selectedId
     }
+    // Attached after the initial sync, so selecting the item does not show the fragment a second time.
+    setupBottomNav()
 
     lifecycleScope.launch {
       // collectLatest cancels the handling of an earlier action when a new one arrives; a null

@@ -35,6 +35,7 @@ class AmazonMainActivityTest {
     @Before
     fun setUp() {
         repo.isAppDownloadedFromAmazon = true
+        shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions("android.permission.POST_NOTIFICATIONS")
         repo.currentServer = Server("203.0.113.10", "uk1.vpn.example", Location("United Kingdom", "London", "uk"), "shared")
     }
 

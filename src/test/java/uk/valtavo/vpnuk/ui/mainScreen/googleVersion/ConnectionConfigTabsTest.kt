@@ -155,6 +155,7 @@ class ConnectionConfigTabsTest {
 
         a.v<View>(R.id.btnDeleteAccount).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
         val page = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertTrue(page.dataString!!.endsWith("/my-account/delete-account/"))

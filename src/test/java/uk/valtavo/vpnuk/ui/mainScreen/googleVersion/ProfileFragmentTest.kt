@@ -34,6 +34,7 @@ import uk.valtavo.vpnuk.model.RegisterModel
 import uk.valtavo.vpnuk.stubs.ProviderServer
 import uk.valtavo.vpnuk.testing.Ui
 import uk.valtavo.vpnuk.ui.serverListScreen.ServerListActivity
+import java.time.Duration
 import com.haroldadmin.cnradapter.NetworkResponse
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,7 +118,7 @@ class ProfileFragmentTest {
         c.pause()
         val list = Robolectric.buildActivity(ServerListActivity::class.java, pick).setup().get()
         val rv = list.requireViewById<RecyclerView>(R.id.rvList)
-        Ui.idleUntil(what = "server rows") { rv.childCount > 0 }
+        Ui.idleUntil(what = "server rows") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); rv.childCount > 1 }
         rv.getChildAt(1).performClick()
         assertTrue(list.isFinishing)
         c.resume()
