@@ -1,6 +1,8 @@
 package uk.valtavo.vpnuk.wireguard
 
 import android.app.Activity
+import android.content.Intent
+import android.net.VpnService
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -85,8 +87,14 @@ class WireGuardConnectTest {
     @Test fun connectsAndDisconnects() {
         val (login, password) = provision()
         val activity = connect(login, password)
-        Ui.idleUntil(5_000, "VPN consent") { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        // The user approves the VPN consent screen (the notification permission request is started too).
+        var consent: Intent? = null
+        Ui.idleUntil(5_000, "VPN consent") {
+            consent = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+                .map { it.intent }.firstOrNull { it.filterEquals(VpnService.prepare(activity)) } ?: consent
+            consent != null
+        }
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null)
         runStartedServices()
         Ui.idleUntil(5_000, "Connected") { "Connected ✓" in log(activity) }
         assertTrue(log(activity), log(activity).contains(

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uk.valtavo.vpnuk.App
-import uk.valtavo.vpnuk.remote.Location
 import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.stubs.ProviderServer
 import uk.valtavo.vpnuk.testing.Ui
@@ -37,7 +36,7 @@ class MainViewModelTest {
         val version = repo.previousServersVersion
         assertTrue(version.isNotEmpty() && repo.serversList.isNotEmpty())
 
-        val cached = listOf(Server("198.51.100.9", "cached.vpn.example", Location("Cached", "Nowhere", "uk"), "shared"))
+        val cached = listOf(Server("198.51.100.9", "cached.vpn.example", null, "shared"))
         repo.serversList = cached
         vm.update()
         assertEquals(cached, repo.serversList)

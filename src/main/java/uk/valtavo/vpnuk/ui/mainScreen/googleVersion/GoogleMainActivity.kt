@@ -112,6 +112,7 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
     }
     // Attached after the initial sync, so selecting the item does not show the fragment a second time.
     setupBottomNav()
+    mainVm.updateServers()
 
     lifecycleScope.launch {
       // collectLatest cancels the handling of an earlier action when a new one arrives; a null

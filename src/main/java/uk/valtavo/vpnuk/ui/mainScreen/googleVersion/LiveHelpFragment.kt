@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.fragment.app.Fragment
 import dagger.hilt.android.AndroidEntryPoint
 import uk.valtavo.vpnuk.databinding.FragmentLiveHelpBinding
 

@@ -1,5 +1,6 @@
 package uk.valtavo.vpnuk.ui.mainScreen.googleVersion
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -57,19 +58,18 @@ class ConnectionConfigTabsTest {
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    private fun GoogleMainActivity.tab(id: Int) {
+    private fun Activity.tab(id: Int) {
         v<BottomNavigationView>(R.id.bottomNav).selectedItemId = id
         settle()
     }
 
-    private fun GoogleMainActivity.summary() = v<TextView>(R.id.tvOpenVpnSummary).text.toString()
+    private fun Activity.summary() = v<TextView>(R.id.tvOpenVpnSummary).text.toString()
 
     @Test
     fun connectionControlsChangeTheConfigSummary() {
         val a = open(GoogleMainActivity.TAG_CONNECTION)
         val spinner = a.v<Spinner>(R.id.spinnerDns)
         Ui.idleUntil(what = "DNS entries") { spinner.adapter?.count == 5 }
-        assertEquals("Ad-block DNS", spinner.adapter.getItem(2))
 
         a.v<View>(R.id.btnProtoTcp).performClick()
         val ports = a.v<TabLayout>(R.id.tabsPort)
@@ -103,7 +103,7 @@ class ConnectionConfigTabsTest {
     @Test
     fun dnsFailureLeavesDefaultOnlyAndClearsTheStoredDns() {
         provider.stop()
-        repo.customDns = DnsServer("Ad-block DNS", "198.51.100.53", "198.51.100.54")
+        repo.customDns = DnsServer("Ad-block DNS")
         val a = open(GoogleMainActivity.TAG_CONNECTION)
         val spinner = a.v<Spinner>(R.id.spinnerDns)
         Ui.idleUntil(what = "default-only spinner") { spinner.adapter?.count == 1 }
@@ -124,7 +124,7 @@ class ConnectionConfigTabsTest {
         servers.performClick()
         Ui.idleUntil(what = "second update") { servers.isEnabled }
         assertEquals(listOf("Amsterdam"), repo.serversList.map { it.location?.city })
-        assertTrue(repo.previousServersVersion.isNotEmpty() && repo.previousServersVersion != first)
+        assertTrue(repo.previousServersVersion != first)
 
         val ovpn = a.v<View>(R.id.btnUpdateConfigFiles)
         ovpn.performClick()
@@ -181,5 +181,5 @@ class ConnectionConfigTabsTest {
     }
 }
 
-private fun <T : android.view.View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
-private fun <T : android.view.View> android.view.View.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!

@@ -1,5 +1,6 @@
 package uk.valtavo.vpnuk.ui.settingsScreen.manageApps
 
+import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
@@ -58,5 +59,5 @@ class ManageAppsActivityTest {
     }
 }
 
-private fun <T : android.view.View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
-private fun <T : android.view.View> android.view.View.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!

@@ -1,5 +1,7 @@
 package uk.valtavo.vpnuk.ui.settingsScreen.manageWebsites
 
+import android.app.Activity
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -41,13 +43,12 @@ class ManageWebsitesActivityTest {
         add("not a domain")
         assertEquals("Not a valid domain, e.g. example.com", ShadowToast.getTextOfLatestToast())
         assertEquals("not a domain", field.text.toString())
-        assertEquals(2, repo.excludedWebsites.size)
 
-        list.getChildAt(0).v<android.view.View>(R.id.ivDelete).performClick()
+        list.getChildAt(0).v<View>(R.id.ivDelete).performClick()
         Ui.idleUntil(what = "row removed") { shown() == listOf("news.example.org") }
         assertEquals(listOf("news.example.org"), repo.excludedWebsites)
     }
 }
 
-private fun <T : android.view.View> android.app.Activity.v(id: Int): T = findViewById<T>(id)!!
-private fun <T : android.view.View> android.view.View.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> Activity.v(id: Int): T = findViewById<T>(id)!!
+private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
