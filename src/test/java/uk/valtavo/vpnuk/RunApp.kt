@@ -140,7 +140,7 @@ class RunApp {
         val got = mail.receivedMessages
         for (m in got.drop(mails)) {
             val body = runCatching { m.content.let { c -> if (c is Multipart) (0 until c.count).joinToString("\n") { "${c.getBodyPart(it).content}" } else "$c" } }
-            println("RUN: mail to ${m.allRecipients?.joinToString()} \"${m.subject}\"\n" + body.getOrElse { "($it)" }.lines().take(8).joinToString("\n") { "  | $it" })
+            println("RUN: mail to ${m.allRecipients?.joinToString()} \"${m.subject}\"\n" + body.getOrElse { "($it)" }.trim().lines().take(8).joinToString("\n") { "  | $it" })
         }
         mails = got.size
         val sa = shadowOf(app)

@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
+import com.wireguard.android.backend.Tunnel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +51,7 @@ class WireGuardConnectTest {
         provider.stop()
         listOf("api.url", "vault.url", "wg.url", "wg.fallbackUrl").forEach(System::clearProperty)
         WireGuardVpnService.stateListener = null
-        WireGuardVpnService.tunnelState = com.wireguard.android.backend.Tunnel.State.DOWN
+        WireGuardVpnService.tunnelState = Tunnel.State.DOWN
     }
 
     /** Registers a customer, buys the shared plan and waits for its VPN account, over the account API. */
