@@ -26,6 +26,7 @@ import uk.valtavo.vpnuk.ui.mainScreen.googleVersion.GoogleMainActivity
 import uk.valtavo.vpnuk.ui.settingsScreen.AmazonSettingsActivity
 import uk.valtavo.vpnuk.ui.settingsScreen.SettingsActivity
 import uk.valtavo.vpnuk.wireguard.WireGuardConnector
+import uk.valtavo.vpnuk.wireguard.fetchSessionConfig
 
 /**
  * One-switch screen shown after the splash: connects with the saved credentials, the current
@@ -139,14 +140,10 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
     private fun startWireGuard(creds: Credentials, host: String) {
         isConnecting = true
         lifecycleScope.launch {
-            wgConnector.deleteConfig(creds.login, creds.password, host)
-            wgConnector.fetchConfig(creds.login, creds.password, host, { msg ->
+            wgConnector.fetchSessionConfig(localRepository, creds.login, creds.password, host) { msg ->
                 runOnUiThread { if (isConnecting) bind.vQuickLaunchStateText.text = msg }
-            }).fold(
-                onSuccess = { raw ->
-                    val config = wgConnector.applyPreferences(raw, localRepository.customDns, localRepository.settings?.mtu)
-                        .replace(Regex("""(?m)^AllowedIPs\s*=.*$""")) { "AllowedIPs = ${localRepository.wgAllowedIps}" }
-                    localRepository.lastWgConfig = config
+            }.fold(
+                onSuccess = { config ->
                     cachedWgConfig = config
                     val consent = wgConnector.prepareIntent()
                     if (consent != null) vpnPermissionLauncher.launch(consent) else startWgTunnel(config)

@@ -32,6 +32,7 @@ import uk.valtavo.vpnuk.ui.serverListScreen.ServerListActivity
 import uk.valtavo.vpnuk.ui.settingsScreen.AmazonSettingsActivity
 import uk.valtavo.vpnuk.utils.getIsoDrawable
 import uk.valtavo.vpnuk.wireguard.WireGuardConnector
+import uk.valtavo.vpnuk.wireguard.fetchSessionConfig
 
 /**
  * TV main screen: VPN credentials or a user account, protocol, server, connect / disconnect.
@@ -277,12 +278,9 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
     private fun startWireGuard(creds: Credentials, host: String) {
         isConnecting = true
         lifecycleScope.launch {
-            wgConnector.deleteConfig(creds.login, creds.password, host)
-            wgConnector.fetchConfig(creds.login, creds.password, host, AmazonMainActivityLaunchWireGuardResult(this@AmazonMainActivity)).fold(
-                onSuccess = { raw ->
-                    val config = wgConnector.applyPreferences(raw, localRepository.customDns, localRepository.settings?.mtu)
-                        .replace(Regex("""(?m)^AllowedIPs\s*=.*$""")) { "AllowedIPs = ${localRepository.wgAllowedIps}" }
-                    localRepository.lastWgConfig = config
+            wgConnector.fetchSessionConfig(localRepository, creds.login, creds.password, host,
+                AmazonMainActivityLaunchWireGuardResult(this@AmazonMainActivity)).fold(
+                onSuccess = { config ->
                     cachedWgConfig = config
                     val consent = wgConnector.prepareIntent()
                     if (consent != null) vpnPermissionLauncher.launch(consent) else startWgTunnel(config)

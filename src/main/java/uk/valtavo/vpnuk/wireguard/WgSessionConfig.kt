@@ -1,0 +1,19 @@
+package uk.valtavo.vpnuk.wireguard
+
+import uk.valtavo.vpnuk.data.repository.LocalRepository
+
+/**
+ * Replaces the device's old session with a fresh config for the host, applies the stored DNS, MTU
+ * and allowed IPs, and stores the result as the last config. Used by the quick launch and TV
+ * screens.
+ */
+internal suspend fun WireGuardConnector.fetchSessionConfig(
+    repo: LocalRepository, login: String, password: String, host: String, onStatus: (String) -> Unit
+): Result<String> {
+    deleteConfig(login, password, host)
+    return fetchConfig(login, password, host, onStatus).map { raw ->
+        applyPreferences(raw, repo.customDns, repo.settings?.mtu)
+            .replace(Regex("""(?m)^AllowedIPs\s*=.*$""")) { "AllowedIPs = ${repo.wgAllowedIps}" }
+            .also { repo.lastWgConfig = it }
+    }
+}
