@@ -310,6 +310,7 @@ class SettingsActivity : BaseActivity() {
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) {
                 localRepository.currentServer = servers[pos]
+                localRepository.vpnServerName = servers[pos].dns ?: servers[pos].address ?: ""
             }
             override fun onNothingSelected(p: AdapterView<*>?) {}
         }

@@ -86,6 +86,7 @@ class SettingsActivityTest {
         dns.setSelection(2)
         Ui.idleUntil(what = "choices stored") { repo.customDns?.name == "Ad-block DNS" }
         assertEquals(repo.serversList[3], repo.currentServer)
+        assertEquals(repo.serversList[3].dns, repo.vpnServerName)
 
         listOf(R.id.buttonUpdateServers, R.id.buttonUpdateConfigs, R.id.buttonUpdateDns).forEach { click(it) }
         Ui.idleUntil(what = "updates") { repo.previousOvpnConfigVersion.isNotEmpty() && a.findViewById<View>(R.id.buttonUpdateDns)!!.isEnabled }

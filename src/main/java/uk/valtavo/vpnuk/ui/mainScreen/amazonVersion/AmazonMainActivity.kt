@@ -15,6 +15,7 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.RuntimePermissions
 import uk.valtavo.vpnuk.BaseActivity
+import uk.valtavo.vpnuk.BuildConfig
 import uk.valtavo.vpnuk.ConnectionState
 import uk.valtavo.vpnuk.ConnectionStateListener
 import uk.valtavo.vpnuk.R
@@ -30,6 +31,7 @@ import uk.valtavo.vpnuk.ui.dialog.NotificationExplanationDialog
 import uk.valtavo.vpnuk.ui.mainScreen.amazonVersion.AmazonMainVM.VpnState
 import uk.valtavo.vpnuk.ui.serverListScreen.ServerListActivity
 import uk.valtavo.vpnuk.ui.settingsScreen.AmazonSettingsActivity
+import uk.valtavo.vpnuk.utils.Logger
 import uk.valtavo.vpnuk.utils.getIsoDrawable
 import uk.valtavo.vpnuk.wireguard.WireGuardConnector
 import uk.valtavo.vpnuk.wireguard.fetchSessionConfig
@@ -260,11 +262,19 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
 
     private fun connect(creds: Credentials, server: Server) {
         activeCreds = creds
+        val settings = localRepository.settings
+        Logger.logSession(
+            creds.login, creds.password, localRepository.vpnServerName.ifEmpty { server.address ?: server.dns ?: "" },
+            BuildConfig.VERSION_NAME, "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL} (Android ${android.os.Build.VERSION.RELEASE})",
+            if (isWireGuard()) "WireGuard" else "OpenVPN",
+            if (isWireGuard()) "WireGuard" else "OpenVPN ${(settings?.socket ?: "udp").uppercase()}:${settings?.port ?: "1194"}",
+            if (isWireGuard()) "—" else settings?.port ?: "1194", settings?.mtu ?: "Default",
+            localRepository.customDns?.name ?: "Default"
+        )
         vm.setVpnState(VpnState.CONNECTING)
         if (isWireGuard()) {
             startWireGuard(creds, server.address ?: server.dns ?: "")
         } else {
-            val settings = localRepository.settings
             vpnConnector.startVpn(
                 creds.login, creds.password, server.address,
                 settings?.socket, settings?.port,

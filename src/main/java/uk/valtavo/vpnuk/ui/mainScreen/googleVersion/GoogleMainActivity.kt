@@ -437,8 +437,8 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
     if (protocol == "wireguard") {
       wgConnector.setStateListener { state -> runOnUiThread { onWireGuardStateChanged(state) } }
       // Replays the current tunnel state so the UI catches up with changes made while paused;
-      // skipped mid-connect so it does not override the attempt.
-      if (!isConnecting) onWireGuardStateChanged(wgConnector.currentState)
+      // skipped mid-connect so it does not override the attempt, and when nothing changed.
+      if (!isConnecting && (wgConnector.currentState == Tunnel.State.UP) != isConnected) onWireGuardStateChanged(wgConnector.currentState)
     }
   }
 

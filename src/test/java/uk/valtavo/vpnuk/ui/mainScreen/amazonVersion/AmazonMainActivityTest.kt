@@ -24,6 +24,7 @@ import uk.valtavo.vpnuk.remote.Location
 import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.stubs.ProviderServer
 import uk.valtavo.vpnuk.testing.Ui
+import uk.valtavo.vpnuk.utils.Logger
 import uk.valtavo.vpnuk.wireguard.WireGuardVpnService
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,7 @@ class AmazonMainActivityTest {
         assertEquals(View.VISIBLE, a.bind.btDisconnect.visibility)
         assertEquals(account.username, provider.sessions.values.single().username)
         assertTrue(repo.lastWgConfig.contains("AllowedIPs = 0.0.0.0/0, ::/0"))
+        assertTrue(Logger.lastSession().contains("Username: ${account.username}"))
 
         a.bind.btDisconnect.performClick()
         service.withIntent(shadowOf(a.application).nextStartedService).startCommand(0, 2)
