@@ -13,6 +13,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.activity.ComponentActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import javax.mail.Multipart
@@ -79,7 +80,8 @@ class RunApp {
                 when (step.substringBefore(':')) {
                     "shot" -> shot()
                     "click" -> Ui.click(window, arg)
-                    "type" -> (Ui.find(window, arg.substringBefore('=')) as? EditText ?: error("no field ${arg.substringBefore('=')}"))
+                    "type" -> (Ui.find(window, arg.substringBefore('=')).let { (it as? TextInputLayout)?.editText ?: it } as? EditText
+                        ?: error("no field ${arg.substringBefore('=')}"))
                         .run { requestFocus(); setText(arg.substringAfter('=')) }
                     "back" -> dialog.let { if (it != null) it.cancel() else (top as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
                     "wait" -> waitFor(arg)
