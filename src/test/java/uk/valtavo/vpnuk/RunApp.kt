@@ -12,7 +12,6 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.activity.ComponentActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
@@ -83,7 +82,7 @@ class RunApp {
                     "type" -> (Ui.find(window, arg.substringBefore('=')).let { (it as? TextInputLayout)?.editText ?: it } as? EditText
                         ?: error("no field ${arg.substringBefore('=')}"))
                         .run { requestFocus(); setText(arg.substringAfter('=')) }
-                    "back" -> dialog.let { if (it != null) it.cancel() else (top as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+                    "back" -> dialog.let { if (it != null) it.cancel() else @Suppress("DEPRECATION") top.onBackPressed() }
                     "wait" -> waitFor(arg)
                     "sleep" -> { var left = arg.toLong(); while (left > 0) { val d = minOf(100, left); Thread.sleep(d); advance(d); settle(); left -= d } }
                     "approve" -> approve()
