@@ -14,6 +14,9 @@ import kotlinx.coroutines.withContext
 import uk.valtavo.vpnuk.BuildConfig
 import uk.valtavo.vpnuk.Endpoints
 import uk.valtavo.vpnuk.api.ServerListVaultApi
+import uk.valtavo.vpnuk.api.storeDnsVersion
+import uk.valtavo.vpnuk.api.storeOvpnConfig
+import uk.valtavo.vpnuk.api.storeServers
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.ui.settingsScreen.sendEmailCoroutine
 import uk.valtavo.vpnuk.utils.EmailService
@@ -30,37 +33,19 @@ class AmazonAdditionalSettingsVM @Inject constructor(
     val viewState: StateFlow<ViewState> = _viewState.asStateFlow()
 
     fun updateServers() = launchAction("Updating server list…") {
-        when (val response = serverListVaultApi.getServerList()) {
-            is NetworkResponse.Success -> {
-                localRepository.serversList = response.body.servers ?: emptyList()
-                val ver = serverListVaultApi.getVersions()
-                if (ver is NetworkResponse.Success)
-                    localRepository.previousServersVersion = ver.body.servers ?: localRepository.previousServersVersion
-                "Server list updated: ${localRepository.serversList.size} servers"
-            }
-            else -> "Server list update failed — check connection"
-        }
+        if (serverListVaultApi.storeServers(localRepository)) "Server list updated: ${localRepository.serversList.size} servers"
+        else "Server list update failed — check connection"
     }
 
     fun updateConfigFiles() = launchAction("Updating config files…") {
-        when (val response = serverListVaultApi.getOVPNConfig()) {
-            is NetworkResponse.Success -> {
-                localRepository.newOvpnConfigTxt = response.body.string()
-                val ver = serverListVaultApi.getVersions()
-                if (ver is NetworkResponse.Success)
-                    localRepository.previousOvpnConfigVersion = ver.body.ovpn ?: localRepository.previousOvpnConfigVersion
-                "Config files updated"
-            }
-            else -> "Config files update failed — check connection"
-        }
+        if (serverListVaultApi.storeOvpnConfig(localRepository)) "Config files updated"
+        else "Config files update failed — check connection"
     }
 
     fun updateDns() = launchAction("Updating DNS list…") {
         when (val response = serverListVaultApi.getCustomDns()) {
             is NetworkResponse.Success -> {
-                val ver = serverListVaultApi.getVersions()
-                if (ver is NetworkResponse.Success)
-                    localRepository.previousDnsVersion = ver.body.dns ?: localRepository.previousDnsVersion
+                serverListVaultApi.storeDnsVersion(localRepository)
                 "DNS list updated: ${response.body.dns.size} servers"
             }
             else -> "DNS list update failed — check connection"

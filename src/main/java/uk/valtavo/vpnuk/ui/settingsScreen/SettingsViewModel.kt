@@ -12,6 +12,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import uk.valtavo.vpnuk.api.ServerListVaultApi
 import uk.valtavo.vpnuk.api.VpnUkInfoApi
+import uk.valtavo.vpnuk.api.storeDnsVersion
+import uk.valtavo.vpnuk.api.storeOvpnConfig
+import uk.valtavo.vpnuk.api.storeServers
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.model.DnsServer
 
@@ -50,31 +53,13 @@ class SettingsViewModel @Inject constructor(
     }
 
     /** The updates below store what the vault serves, then its version; each returns success. */
-    suspend fun updateServers(): Boolean {
-        val response = serverListVaultApi.getServerList()
-        if (response !is NetworkResponse.Success) return false
-        localRepository.serversList = response.body.servers ?: emptyList()
-        val ver = serverListVaultApi.getVersions()
-        if (ver is NetworkResponse.Success)
-            localRepository.previousServersVersion = ver.body.servers ?: localRepository.previousServersVersion
-        return true
-    }
+    suspend fun updateServers() = serverListVaultApi.storeServers(localRepository)
 
-    suspend fun updateConfigs(): Boolean {
-        val response = serverListVaultApi.getOVPNConfig()
-        if (response !is NetworkResponse.Success) return false
-        localRepository.newOvpnConfigTxt = response.body.string()
-        val ver = serverListVaultApi.getVersions()
-        if (ver is NetworkResponse.Success)
-            localRepository.previousOvpnConfigVersion = ver.body.ovpn ?: localRepository.previousOvpnConfigVersion
-        return true
-    }
+    suspend fun updateConfigs() = serverListVaultApi.storeOvpnConfig(localRepository)
 
     suspend fun updateDns(): Boolean {
         if (!loadDns()) return false
-        val ver = serverListVaultApi.getVersions()
-        if (ver is NetworkResponse.Success)
-            localRepository.previousDnsVersion = ver.body.dns ?: localRepository.previousDnsVersion
+        serverListVaultApi.storeDnsVersion(localRepository)
         return true
     }
 }
