@@ -4,7 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import openvpn.engine.OpenVpnEngine
 import openvpn.engine.VpnProfile
+import uk.valtavo.vpnuk.local.Credentials
 import uk.valtavo.vpnuk.model.DnsServer
+import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.utils.SocketType
 
 /**
@@ -82,6 +84,17 @@ class VpnConnector(private val activity: BaseActivity) {
             customDns, excludedWebsites, useObfuscation
         )
         OpenVpnEngine.start(VpnProfile(config, login, password, excludedApps))
+    }
+
+    /**
+     * Connects to the server with these credentials and the stored settings, as the quick launch
+     * and TV screens do.
+     */
+    fun startVpn(creds: Credentials, server: Server) = with(activity.localRepository) {
+        startVpn(
+            creds.login, creds.password, server.address, settings?.socket, settings?.port,
+            settings?.mtu ?: "1500", customDns, excludedApps, excludedWebsites, useObfuscation
+        )
     }
 
     fun stopVpn() {

@@ -123,17 +123,10 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
         }
         bind.vQuickLaunchFirstRunHint.visibility = View.GONE
         render(State.CONNECTING)
-        val settings = localRepository.settings
         if (isWireGuard()) {
             startWireGuard(creds, server.address ?: server.dns ?: "")
         } else {
-            vpnConnector.startVpn(
-                creds.login, creds.password, server.address,
-                settings?.socket, settings?.port,
-                settings?.mtu ?: "1500", localRepository.customDns,
-                localRepository.excludedApps, localRepository.excludedWebsites,
-                localRepository.useObfuscation
-            )
+            vpnConnector.startVpn(creds, server)
         }
     }
 

@@ -275,13 +275,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
         if (isWireGuard()) {
             startWireGuard(creds, server.address ?: server.dns ?: "")
         } else {
-            vpnConnector.startVpn(
-                creds.login, creds.password, server.address,
-                settings?.socket, settings?.port,
-                settings?.mtu ?: "1500", localRepository.customDns,
-                localRepository.excludedApps, localRepository.excludedWebsites,
-                localRepository.useObfuscation
-            )
+            vpnConnector.startVpn(creds, server)
         }
     }
 
