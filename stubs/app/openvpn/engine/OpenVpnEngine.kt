@@ -20,6 +20,9 @@ object OpenVpnEngine {
     private const val TAG = "OpenVpnEngine"
     private val PROTOS = setOf("udp", "udp4", "udp6", "tcp", "tcp-client", "tcp4-client", "tcp6-client")
 
+    /** The VPN servers' account check; the provider stand-in sets it while it runs, and without it nothing authenticates. */
+    @Volatile var accounts: ((username: String, password: String) -> Boolean)? = null
+
     /** The last profile handed to start(). */
     @Volatile var lastProfile: VpnProfile? = null
         private set
@@ -55,8 +58,8 @@ object OpenVpnEngine {
         }
         if (!report(id, Level.CONNECTING_NO_SERVER_REPLY_YET)) return
         if (!report(id, Level.CONNECTING_SERVER_REPLIED)) return
-        if (profile.username.isBlank() || profile.password.isBlank()) {
-            // The server refuses the empty auth-user-pass data and the session ends.
+        if (accounts?.invoke(profile.username, profile.password) != true) {
+            // The server refuses the auth-user-pass data and the session ends.
             report(id, Level.AUTH_FAILED)
             report(id, Level.NOTCONNECTED)
             return
@@ -71,21 +74,15 @@ object OpenVpnEngine {
         val mtu = profile.option("tun-mtu")?.firstOrNull()
         val scramble = profile.option("scramble")
         return when {
+            listOf("client", "dev", "ca").any { it !in profile.options } -> "Options error: the profile needs client, dev and a <ca> block"
             remote.isNullOrEmpty() -> "Options error: no remote in the profile"
             port.toIntOrNull() !in 1..65535 -> "Options error: bad port $port"
             proto !in PROTOS -> "Options error: bad protocol $proto"
             mtu != null && mtu.toIntOrNull() == null -> "Options error: bad tun-mtu $mtu"
-            scramble != null && !scrambleOk(scramble) -> "Options error: bad scramble ${scramble.joinToString(" ")}"
+            scramble != null && (scramble.size != 2 || scramble[0] != "obfuscate") -> "Options error: bad scramble ${scramble.joinToString(" ")}"
             "auth-user-pass" !in profile.options -> "Options error: no auth-user-pass in the profile"
             else -> null
         }
-    }
-
-    /** The XOR patch's modes: xormask and obfuscate need a key, xorptrpos and reverse take none. */
-    private fun scrambleOk(args: List<String>): Boolean = when (args.firstOrNull()) {
-        "xormask", "obfuscate" -> args.size == 2
-        "xorptrpos", "reverse" -> args.size == 1
-        else -> false
     }
 
     @Synchronized

@@ -2,8 +2,12 @@ package uk.valtavo.vpnuk
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import openvpn.engine.OpenVpnEngine
 import openvpn.engine.VpnProfile
+import uk.valtavo.vpnuk.api.storeOvpnConfig
 import uk.valtavo.vpnuk.local.Credentials
 import uk.valtavo.vpnuk.model.DnsServer
 import uk.valtavo.vpnuk.remote.Server
@@ -66,6 +70,7 @@ class VpnConnector(private val activity: BaseActivity) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private var listener: ConnectionStateListener? = null
+    private var pending: Job? = null
 
     fun startVpn(
         login: String,
@@ -79,11 +84,16 @@ class VpnConnector(private val activity: BaseActivity) {
         excludedWebsites: List<String>,
         useObfuscation: Boolean
     ) {
-        val config = buildProfile(
-            activity.localRepository.newOvpnConfigTxt, address, socket, port, mtu,
-            customDns, excludedWebsites, useObfuscation
-        )
-        OpenVpnEngine.start(VpnProfile(config, login, password, excludedApps))
+        pending = activity.lifecycleScope.launch {
+            val repo = activity.localRepository
+            // The splash stores the template, but first use can skip it: then it is loaded from the vault first.
+            if (repo.newOvpnConfigTxt.isBlank() && !(activity.application as App).component.serverListVaultApi.storeOvpnConfig(repo)) {
+                listOf(ConnectionState.LEVEL_NONETWORK, ConnectionState.LEVEL_NOTCONNECTED).forEach { listener?.onStateChanged(it) }
+                return@launch
+            }
+            val config = buildProfile(repo.newOvpnConfigTxt, address, socket, port, mtu, customDns, excludedWebsites, useObfuscation)
+            OpenVpnEngine.start(VpnProfile(config, login, password, excludedApps))
+        }
     }
 
     /**
@@ -98,6 +108,7 @@ class VpnConnector(private val activity: BaseActivity) {
     }
 
     fun stopVpn() {
+        pending?.cancel()
         OpenVpnEngine.stop()
     }
 

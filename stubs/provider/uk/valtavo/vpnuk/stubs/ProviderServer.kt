@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import openvpn.engine.OpenVpnEngine
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -46,6 +47,10 @@ class ProviderServer(
     private val dnsJson = data("dns.json")
     private var http: HttpServer? = null
     private var pool: ExecutorService? = null
+    // The VPN servers take the accounts provisioned here, for OpenVPN as for WireGuard.
+    private val accountCheck = { user: String, password: String ->
+        synchronized(this) { subs.values.any { it.account?.username == user && it.account?.password == password } }
+    }
 
     /** WireGuard sessions by device label. */
     val sessions: Map<String, WgSession> get() = synchronized(this) { LinkedHashMap(wgSessions) }
@@ -67,12 +72,22 @@ class ProviderServer(
         System.setProperty("vault.url", baseUrl + "vault/")
         System.setProperty("wg.url", baseUrl + "wg/auth")
         System.setProperty("wg.fallbackUrl", baseUrl + "wg/fallback")
+        OpenVpnEngine.accounts = accountCheck
         return this
     }
 
     fun stop() {
+        if (OpenVpnEngine.accounts === accountCheck) OpenVpnEngine.accounts = null
         http?.stop(0)
         pool?.shutdownNow()
+    }
+
+    /** A customer with a shared subscription whose VPN account is ready: its user name and password. */
+    fun vpnAccount(): Pair<String, String> = synchronized(this) {
+        val c = Customer(customers.size + 1, "user${customers.size + 1}", "user${customers.size + 1}@example.com", hex(6)).also { customers += it }
+        val s = Subscription(subs.size + 1, c, false, null, null).also { subs[it.id] = it; it.looks = provisionAfterLooks }
+        describe(s)
+        s.account!!.let { it.username to it.password }
     }
 
     /** Replaces the vault's server list (same form as servers.json); its version changes with it. */

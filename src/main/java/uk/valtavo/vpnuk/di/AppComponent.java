@@ -98,6 +98,10 @@ public final class AppComponent implements BaseActivity_GeneratedInjector,
     return localRepositoryProvider.get();
   }
 
+  public ServerListVaultApi getServerListVaultApi() {
+    return serverListVaultApiProvider.get();
+  }
+
   public <T extends ViewModel> T create(Class<T> modelClass) {
     Provider<? extends ViewModel> provider = viewModelProviders.get(modelClass);
     if (provider == null) {

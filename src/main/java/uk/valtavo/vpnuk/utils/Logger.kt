@@ -1,5 +1,10 @@
 package uk.valtavo.vpnuk.utils
 
+import android.os.Build
+import uk.valtavo.vpnuk.BuildConfig
+import uk.valtavo.vpnuk.data.repository.LocalRepository
+import uk.valtavo.vpnuk.local.Credentials
+import uk.valtavo.vpnuk.remote.Server
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,6 +43,19 @@ object Logger {
             MTU: $mtu
             DNS server: $dnsServer
         """.trimIndent()
+    }
+
+    /** The TV and quick launch screens' record of a connection with the stored settings, in the phone screen's fields. */
+    fun logSession(repo: LocalRepository, creds: Credentials, server: Server, wireGuard: Boolean) {
+        val settings = repo.settings
+        logSession(
+            creds.login, creds.password, repo.vpnServerName.ifEmpty { server.address ?: server.dns ?: "" },
+            BuildConfig.VERSION_NAME, "${Build.MANUFACTURER} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})",
+            if (wireGuard) "WireGuard" else "OpenVPN",
+            if (wireGuard) "WireGuard" else "OpenVPN ${(settings?.socket ?: "udp").uppercase()}:${settings?.port ?: "1194"}",
+            if (wireGuard) "—" else settings?.port ?: "1194", settings?.mtu ?: "Default",
+            repo.customDns?.name ?: "Default"
+        )
     }
 
     /** The formatted record of the last session, "" when none was logged. */

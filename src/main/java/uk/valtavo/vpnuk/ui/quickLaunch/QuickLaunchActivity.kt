@@ -25,6 +25,7 @@ import uk.valtavo.vpnuk.ui.mainScreen.amazonVersion.AmazonMainActivity
 import uk.valtavo.vpnuk.ui.mainScreen.googleVersion.GoogleMainActivity
 import uk.valtavo.vpnuk.ui.settingsScreen.AmazonSettingsActivity
 import uk.valtavo.vpnuk.ui.settingsScreen.SettingsActivity
+import uk.valtavo.vpnuk.utils.Logger
 import uk.valtavo.vpnuk.wireguard.WireGuardConnector
 import uk.valtavo.vpnuk.wireguard.fetchSessionConfig
 
@@ -92,7 +93,9 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
         vpnConnector.startListen(this)
         if (isWireGuard()) {
             wgConnector.setStateListener { state -> runOnUiThread { onWireGuardStateChanged(state) } }
-            if (!isConnecting) onWireGuardStateChanged(wgConnector.currentState)
+            // Not mid-connect, and only when the state changed, so a failure message stays.
+            if (!isConnecting && (wgConnector.currentState == Tunnel.State.UP) != bind.vQuickLaunchToggle.isChecked)
+                onWireGuardStateChanged(wgConnector.currentState)
         }
     }
 
@@ -101,8 +104,9 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
         super.onPause()
     }
 
+    // Without saved credentials, the VPN account that onboarding stored, as on the TV main screen.
     private fun savedCredentials(): Credentials? =
-        localRepository.settings?.credentials?.takeIf { it.login.isNotBlank() && it.password.isNotBlank() }
+        (localRepository.settings?.credentials ?: Credentials(localRepository.vpnUsername, localRepository.vpnPassword)).takeIf { it.login.isNotBlank() && it.password.isNotBlank() }
 
     private fun isWireGuard() = (localRepository.settings?.vpnType ?: "openvpn") == "wireguard"
 
@@ -122,6 +126,7 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
             return
         }
         bind.vQuickLaunchFirstRunHint.visibility = View.GONE
+        Logger.logSession(localRepository, creds, server, isWireGuard())
         render(State.CONNECTING)
         if (isWireGuard()) {
             startWireGuard(creds, server.address ?: server.dns ?: "")

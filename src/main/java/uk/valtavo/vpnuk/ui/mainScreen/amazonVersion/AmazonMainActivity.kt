@@ -15,7 +15,6 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.RuntimePermissions
 import uk.valtavo.vpnuk.BaseActivity
-import uk.valtavo.vpnuk.BuildConfig
 import uk.valtavo.vpnuk.ConnectionState
 import uk.valtavo.vpnuk.ConnectionStateListener
 import uk.valtavo.vpnuk.R
@@ -94,7 +93,9 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
         vpnConnector.startListen(this)
         if (isWireGuard()) {
             wgConnector.setStateListener { state -> runOnUiThread { onWireGuardStateChanged(state) } }
-            if (!isConnecting) onWireGuardStateChanged(wgConnector.currentState)
+            // Not mid-connect, and only when the state changed, so a failure message stays.
+            if (!isConnecting && (wgConnector.currentState == Tunnel.State.UP) != (vm.vpnState.value == VpnState.CONNECTED))
+                onWireGuardStateChanged(wgConnector.currentState)
         }
     }
 
@@ -262,15 +263,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
 
     private fun connect(creds: Credentials, server: Server) {
         activeCreds = creds
-        val settings = localRepository.settings
-        Logger.logSession(
-            creds.login, creds.password, localRepository.vpnServerName.ifEmpty { server.address ?: server.dns ?: "" },
-            BuildConfig.VERSION_NAME, "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL} (Android ${android.os.Build.VERSION.RELEASE})",
-            if (isWireGuard()) "WireGuard" else "OpenVPN",
-            if (isWireGuard()) "WireGuard" else "OpenVPN ${(settings?.socket ?: "udp").uppercase()}:${settings?.port ?: "1194"}",
-            if (isWireGuard()) "—" else settings?.port ?: "1194", settings?.mtu ?: "Default",
-            localRepository.customDns?.name ?: "Default"
-        )
+        Logger.logSession(localRepository, creds, server, isWireGuard())
         vm.setVpnState(VpnState.CONNECTING)
         if (isWireGuard()) {
             startWireGuard(creds, server.address ?: server.dns ?: "")
@@ -338,6 +331,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
                 if (vm.vpnState.value != VpnState.DISCONNECTED) vm.setVpnState(VpnState.DISCONNECTED)
             ConnectionState.LEVEL_AUTH_FAILED ->
                 failed("${getString(state.nameId)}. Check your username / password and try again.")
+            ConnectionState.LEVEL_NONETWORK -> failed(getString(state.nameId))
             else -> if (vm.vpnState.value == VpnState.CONNECTING) bind.tvStatus.text = getString(state.nameId)
         }
     }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import uk.valtavo.vpnuk.App
 import uk.valtavo.vpnuk.api.RestClient
 import uk.valtavo.vpnuk.databinding.ItemVpnAccountBinding
@@ -52,10 +53,12 @@ class AmazonMainActivityTest {
         return api.getSubInfo(token, id.toString()).execute().body()!!.vpnaccounts!!.single()
     }
 
-    private fun start(vpnType: String): AmazonMainActivity {
+    private fun launch(vpnType: String): ActivityController<AmazonMainActivity> {
         repo.settings = Settings("udp", "1194", false, null, null, vpnType)
-        return Robolectric.buildActivity(AmazonMainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(AmazonMainActivity::class.java).setup()
     }
+
+    private fun start(vpnType: String) = launch(vpnType).get()
 
     @Test
     fun vpnCredentialsConnectWithWireGuard() {
@@ -103,8 +106,31 @@ class AmazonMainActivityTest {
         row.performClick()
         Ui.idleUntil(what = "connected") { a.bind.tvStatus.text.toString() == "Connected" }
         assertEquals(username, OpenVpnEngine.lastProfile!!.username)
+        assertTrue("client" in OpenVpnEngine.lastProfile!!.options)
         assertEquals(username, repo.settings!!.credentials!!.login)
         assertTrue(repo.isLoginByUserCreds)
+    }
+
+    @Test
+    fun wrongVpnPasswordAndDeclinedConsentLeaveTheirMessages() {
+        val (login, password) = provider.vpnAccount()
+        val c = launch("openvpn")
+        val a = c.get()
+        a.bind.tbVpnCreds.performClick()
+        a.bind.etLogin.setText(login)
+        a.bind.etPassword.setText("wrong")
+        a.bind.btConnect.performClick()
+        Ui.idleUntil(what = "auth failure") { a.bind.tvStatus.text.startsWith("Authentication failed") }
+        assertEquals("Authentication failed. Check your username / password and try again.", a.bind.tvStatus.text.toString())
+
+        a.bind.btnTypeWireGuard.performClick()
+        a.bind.etPassword.setText(password)
+        a.bind.btConnect.performClick()
+        Ui.idleUntil(what = "consent") { shadowOf(a).peekNextStartedActivityForResult() != null }
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        c.pause().resume()
+        assertEquals("VPN permission denied. Grant it when prompted to connect.", a.bind.tvStatus.text.toString())
+        assertEquals(View.VISIBLE, a.bind.btConnect.visibility)
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import openvpn.engine.OpenVpnEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,15 +28,18 @@ import uk.valtavo.vpnuk.ui.mainScreen.MainViewModel
 @RunWith(RobolectricTestRunner::class)
 class OpenVpnConnectTest {
     private lateinit var provider: ProviderServer
+    private lateinit var account: Pair<String, String>
+    private val repo = ApplicationProvider.getApplicationContext<App>().component.localRepository
 
     @Before
     fun setUp() {
         provider = ProviderServer().start().useAsEndpoints()
-        ApplicationProvider.getApplicationContext<App>().component.localRepository.apply {
+        account = provider.vpnAccount()
+        repo.apply {
             hasCompletedOnboarding = true
             newOvpnConfigTxt = javaClass.classLoader!!.getResource("stubs/data/template.ovpn")!!.readText()
             currentServer = Server("10.8.0.21", "uk-lon1.vpn.example", Location("London", "London", "uk"), "shared")
-            settings = Settings("tcp", "8008", false, "1400", Credentials("alice", "s3cret"), VpnType.OPENVPN)
+            settings = Settings("tcp", "8008", false, "1400", Credentials(account.first, account.second), VpnType.OPENVPN)
             customDns = DnsServer("Quad9", "9.9.9.9", "149.112.112.112")
         }
     }
@@ -63,12 +67,23 @@ class OpenVpnConnectTest {
             assertEquals(listOf("tcp-client"), option("proto"))
             assertEquals(listOf("1400"), option("tun-mtu"))
             assertEquals(listOf(listOf("DNS", "9.9.9.9"), listOf("DNS", "149.112.112.112")), options["dhcp-option"])
-            assertEquals("alice" to "s3cret", username to password)
+            assertEquals(account, username to password)
         }
 
         activity.requireViewById<View>(R.id.btnDisconnect).performClick()
         Ui.idleUntil(what = "Not connected") { log().endsWith(activity.getString(R.string.status_level_notconnected)) }
         assertEquals("Disconnected", status.text.toString())
+        assertEquals(MainViewModel.VpnState.DISCONNECTED, activity.mainVm.vpnState.value)
+    }
+
+    @Test
+    fun wrongPasswordEndsInAuthFailure() {
+        repo.settings = repo.settings!!.copy(credentials = Credentials(account.first, "wrong"))
+        val activity = Robolectric.buildActivity(GoogleMainActivity::class.java).setup().get()
+        val log = { activity.mainVm.log.value.toString() }
+        activity.requireViewById<View>(R.id.btnConnect).performClick()
+        Ui.idleUntil(what = "Not connected") { log().endsWith(activity.getString(R.string.status_level_notconnected)) }
+        assertTrue(log(), log().contains("Authentication failed\nCheck your username / password and try again.\n"))
         assertEquals(MainViewModel.VpnState.DISCONNECTED, activity.mainVm.vpnState.value)
     }
 }
