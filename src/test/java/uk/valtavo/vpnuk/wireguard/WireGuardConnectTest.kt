@@ -23,10 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import uk.valtavo.vpnuk.App
 import uk.valtavo.vpnuk.R
-import uk.valtavo.vpnuk.api.RestClient
-import uk.valtavo.vpnuk.model.CreateSubscriptionModel
 import uk.valtavo.vpnuk.model.DnsServer
-import uk.valtavo.vpnuk.model.RegisterModel
 import uk.valtavo.vpnuk.remote.Location
 import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.stubs.ProviderServer
@@ -54,16 +51,6 @@ class WireGuardConnectTest {
         WireGuardVpnService.tunnelState = Tunnel.State.DOWN
     }
 
-    /** Registers a customer, buys the shared plan and waits for its VPN account, over the account API. */
-    private fun provision(): Pair<String, String> {
-        val api = RestClient.getApi()
-        api.registerNewCustomer(RegisterModel("amy", "secret12", "Amy", "Lee", "amy@example.com")).execute()
-        val token = "Bearer " + api.getToken("password", "amy", "secret12").execute().body()!!.accessToken
-        val id = api.createSubscription(token, CreateSubscriptionModel(ProviderServer.SHARED)).execute().body()!!.id
-        val acct = generateSequence { api.getSubInfo(token, "$id").execute().body()!!.vpnaccounts.orEmpty() }.first { it.isNotEmpty() }[0]
-        return acct.username!! to acct.password!!
-    }
-
     /** Runs the service intents the app started (Robolectric records them but starts no service). */
     private fun runStartedServices() {
         while (true) {
@@ -86,7 +73,7 @@ class WireGuardConnectTest {
     private fun log(a: GoogleMainActivity) = a.mainVm.log.value.toString()
 
     @Test fun connectsAndDisconnects() {
-        val (login, password) = provision()
+        val (login, password) = provider.vpnAccount()
         val activity = connect(login, password)
         // The user approves the VPN consent screen (the notification permission request is started too).
         var consent: Intent? = null
@@ -121,7 +108,7 @@ class WireGuardConnectTest {
     }
 
     @Test fun wrongPasswordShowsTheServersMessage() {
-        val (login, _) = provision()
+        val (login, _) = provider.vpnAccount()
         val activity = connect(login, "wrong")
         Ui.idleUntil(5_000, "error") { "Error: " in log(activity) }
         assertTrue(log(activity), log(activity).endsWith(
@@ -138,7 +125,7 @@ class WireGuardConnectTest {
     }
 
     @Test fun fetchConfigFallsBackWhenTheMainRouteIsDown() = runBlocking {
-        val (login, password) = provision()
+        val (login, password) = provider.vpnAccount()
         val down = ProviderServer.start()
         System.setProperty("wg.url", down.baseUrl + "wg/auth")
         down.stop()
