@@ -43,6 +43,8 @@ class IkevTwoConnector(private val context: Context) {
     }
 
     fun getState(): VpnProfileState? {
+        // The profile state exists from Android 13 (API 33); before it there is no state to read.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return null
         return try {
             vpnManager.getProvisionedVpnProfileState()
         } catch (@Suppress("UNUSED_EXCEPTION") e: Exception) {

@@ -291,12 +291,12 @@ class WireGuardConnector(private val context: Context) {
         // ran last. Only a thrown exception triggers the fallback; an HTTP error status counts as
         // success.
         try {
-            http.newCall(Request.Builder().url(Endpoints.get("wg.url", WG_AUTH_URL)).post(body).build()).execute()
+            http.newCall(Request.Builder().url(Endpoints.get("wg.url", WG_AUTH_URL)).post(body).build()).execute().close()
             Log.d(TAG, "deleteConfig OK  server=$serverHost")
         } catch (e: Exception) {
             Log.w(TAG, "deleteConfig primary failed, trying fallback: ${e.message}")
             try {
-                http.newCall(Request.Builder().url(Endpoints.get("wg.fallbackUrl", WG_AUTH_FALLBACK_URL)).post(body).build()).execute()
+                http.newCall(Request.Builder().url(Endpoints.get("wg.fallbackUrl", WG_AUTH_FALLBACK_URL)).post(body).build()).execute().close()
                 Log.d(TAG, "deleteConfig fallback OK  server=$serverHost")
             } catch (e2: Exception) {
                 Log.w(TAG, "deleteConfig fallback also failed (ignored): ${e2.message}")

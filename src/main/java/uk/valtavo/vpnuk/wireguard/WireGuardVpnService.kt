@@ -22,6 +22,7 @@ import uk.valtavo.vpnuk.R
 
 import java.io.BufferedReader
 import java.io.StringReader
+import java.util.concurrent.Executors
 
 class WireGuardVpnService : VpnService() {
 
@@ -56,6 +57,10 @@ class WireGuardVpnService : VpnService() {
     @Volatile private var retryCount = 0
     private var pendingConfig: String? = null
     private val handler = Handler(Looper.getMainLooper())
+
+    // GoBackend.setState blocks until the tunnel is set, so starts and stops run here, in order,
+    // off the main thread.
+    private val worker = Executors.newSingleThreadExecutor()
 
     /**
      * Set to true when stopTunnel() is called intentionally.
@@ -109,9 +114,9 @@ class WireGuardVpnService : VpnService() {
                 intentionalStop = false
                 // The service goes foreground before the tunnel is brought up.
                 startForeground(NOTIF_ID, buildNotification())
-                startTunnel(configString)
+                worker.execute { startTunnel(configString) }
             }
-            ACTION_STOP -> stopTunnel()
+            ACTION_STOP -> worker.execute { stopTunnel() }
         }
         // Unknown or null actions also return sticky. A sticky restart delivers a null intent,
         // which matches neither action, so the tunnel is not restarted from it.
@@ -161,15 +166,15 @@ class WireGuardVpnService : VpnService() {
             backend?.setState(currentTunnel!!, Tunnel.State.UP, config)
         } catch (e: Exception) {
             Log.e(TAG, "startTunnel attempt ${retryCount + 1} threw: ${e.message}", e)
-            // With MAX_RETRIES = 1 there are at most two attempts, 600 ms apart, and the retry
-            // runs on the main looper.
+            // With MAX_RETRIES = 1 there are at most two attempts, 600 ms apart; the main looper
+            // times the retry and the worker runs it.
             if (retryCount < MAX_RETRIES) {
                 retryCount++
                 Log.i(TAG, "Scheduling silent retry $retryCount/$MAX_RETRIES in ${RETRY_DELAY_MS}ms")
                 handler.postDelayed({
                     // Reads pendingConfig when the retry fires, so clearing it first makes the
                     // retry do nothing.
-                    pendingConfig?.let { startTunnel(it) }
+                    pendingConfig?.let { worker.execute { startTunnel(it) } }
                 }, RETRY_DELAY_MS)
             } else {
                 Log.e(TAG, "All retries exhausted — notifying failure to UI")
@@ -183,6 +188,10 @@ class WireGuardVpnService : VpnService() {
      * Always sends DOWN to the UI as a genuine failure.
      */
     private fun finishWithFailure() {
+        // A tunnel still up from an earlier start goes DOWN too; isConnecting keeps that from the
+        // UI, which gets the one DOWN below.
+        try { currentTunnel?.let { backend?.setState(it, Tunnel.State.DOWN, null) } }
+        catch (e: Exception) { Log.w(TAG, "finishWithFailure stop error: ${e.message}") }
         isConnecting = false
         retryCount = 0
         pendingConfig = null
@@ -226,6 +235,7 @@ class WireGuardVpnService : VpnService() {
     override fun onDestroy() {
         // Drops a queued retry so it cannot call startTunnel after destroy.
         handler.removeCallbacksAndMessages(null)
+        worker.shutdown()
         // If the service is torn down without an intentional stop (e.g. OS killed it),
         // always tell the UI so it doesn't stay locked
         if (!intentionalStop) notifyState(Tunnel.State.DOWN)

@@ -27,6 +27,16 @@ object Ui {
         }
     }
 
+    /** Runs [block] and returns what reached this thread's uncaught-exception handler meanwhile (a coroutine that crashed). */
+    fun uncaught(block: () -> Unit): List<Throwable> {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        val errors = ArrayList<Throwable>()
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> errors += e }
+        try { block() } finally { thread.uncaughtExceptionHandler = before }
+        return errors
+    }
+
     private fun idName(v: View): String =
         if (v.id == View.NO_ID) "" else try { "#" + v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "#0x" + Integer.toHexString(v.id) }
 

@@ -99,12 +99,11 @@ class WireGuardConnectTest {
         activity.requireViewById<View>(R.id.btnDisconnect).performClick()
         Ui.idleUntil(1_000, "stop intent") { shadowOf(app).peekNextStartedService() != null }
         runStartedServices()
-        Ui.idleUntil(5_000, "session removed") { "Session config removed ✓" in log(activity) }
-        val after = log(activity).substringAfter("Disconnecting…").lines()
-        assertTrue(log(activity), "Disconnected" in after && "Session config removed ✓" in after)
+        val after = { log(activity).substringAfter("Disconnecting…").lines() }
+        Ui.idleUntil(5_000, "tunnel down, session removed") {
+            "Disconnected" in after() && "Session config removed ✓" in after() && shadowOf(service!!.get()).isStoppedBySelf }
         assertEquals(MainViewModel.VpnState.DISCONNECTED, activity.mainVm.vpnState.value)
         assertTrue(provider.sessions.isEmpty())
-        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
     }
 
     @Test fun wrongPasswordShowsTheServersMessage() {

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import uk.valtavo.vpnuk.testing.Ui
 
 @RunWith(RobolectricTestRunner::class)
 class WireGuardVpnServiceTest {
@@ -43,6 +44,7 @@ class WireGuardVpnServiceTest {
     @Test fun unparsableConfigReportsDownAndStops() {
         WireGuardVpnService.tunnelState = Tunnel.State.UP
         val (service, _) = start("[Interface]\nPrivateKey = not-a-key\n")
+        Ui.idleUntil(what = "DOWN") { states.isNotEmpty() }
         assertEquals(listOf(Tunnel.State.DOWN), states)
         assertEquals(Tunnel.State.DOWN, WireGuardVpnService.tunnelState)
         assertTrue(shadowOf(service).isStoppedBySelf)

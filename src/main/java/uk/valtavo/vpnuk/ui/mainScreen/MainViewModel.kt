@@ -64,9 +64,8 @@ open class MainViewModel @Inject constructor(
 		// A copy is emitted because StateFlow ignores an assignment of the same instance, so
 		// mutating in place would not notify collectors.
 		val ssb = SpannableStringBuilder(_log.value)
-		// The ready placeholder is removed on the first append. The cleared placeholder is not
-		// matched here and stays above later lines.
-		if (ssb.toString() == "— ready —") {
+		// The ready or cleared placeholder is removed on the first append.
+		if (ssb.toString() == "— ready —" || ssb.toString() == "— cleared —") {
 			ssb.clear()
 			ssb.clearSpans()
 		} else if (ssb.isNotEmpty()) {

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.wireguard.android.backend.Tunnel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
@@ -44,6 +45,8 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
 
     private var isConnecting = false
     private var cachedWgConfig: String? = null
+    // The config fetch in flight; disconnect cancels it so no tunnel starts after the toggle is off.
+    private var wgFetch: Job? = null
 
     private val vpnPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -137,7 +140,7 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
 
     private fun startWireGuard(creds: Credentials, host: String) {
         isConnecting = true
-        lifecycleScope.launch {
+        wgFetch = lifecycleScope.launch {
             wgConnector.fetchSessionConfig(localRepository, creds.login, creds.password, host) { msg ->
                 runOnUiThread { if (isConnecting) bind.vQuickLaunchStateText.text = msg }
             }.fold(
@@ -158,6 +161,7 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
 
     private fun disconnect() {
         if (isWireGuard()) {
+            wgFetch?.cancel()
             wgConnector.disconnect()
             val creds = savedCredentials()
             val server = localRepository.currentServer

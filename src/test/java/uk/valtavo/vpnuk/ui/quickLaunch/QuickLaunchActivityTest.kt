@@ -10,6 +10,7 @@ import openvpn.engine.OpenVpnEngine
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,6 +86,22 @@ class QuickLaunchActivityTest {
         c.pause().resume()
         assertEquals("VPN permission denied", a.text(R.id.vQuickLaunchStateText))
         assertFalse(a.v<SwitchCompat>(R.id.vQuickLaunchToggle).isChecked)
+    }
+
+    @Test
+    fun switchingOffWhileTheConfigLoadsStartsNoTunnel() {
+        val (login, password) = provider.vpnAccount()
+        shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val a = launch(Credentials(login, password), "wireguard").get()
+        val toggle = a.v<SwitchCompat>(R.id.vQuickLaunchToggle)
+        // The provider answers nothing while the test holds it.
+        synchronized(provider) { toggle.performClick(); toggle.performClick() }
+        val end = System.currentTimeMillis() + 1_500
+        Ui.idleUntil { System.currentTimeMillis() > end }
+        assertNull(shadowOf(a).peekNextStartedActivityForResult())
+        assertTrue(provider.sessions.isEmpty())
+        assertFalse(toggle.isChecked)
+        assertEquals("Disconnected", a.text(R.id.vQuickLaunchStateText))
     }
 
     @Test

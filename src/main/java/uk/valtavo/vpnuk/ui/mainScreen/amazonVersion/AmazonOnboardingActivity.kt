@@ -170,16 +170,18 @@ class AmazonOnboardingActivity : BaseActivity() {
         lifecycleScope.launch {
             try {
                 // Step 1: Generate a username from email
-                // (alphanumeric + ._- only, no spaces)
-                val username = generateUsername(email)
+                // (alphanumeric + ._- only, no spaces). A retry after a registration that went
+                // through signs in with that account instead of registering the email again.
+                val registered = localRepository.initialEmail == email && localRepository.initialUserName.isNotBlank()
+                val username = if (registered) localRepository.initialUserName else generateUsername(email)
 
                 // Step 2: Register
-                val regResponse = withContext(Dispatchers.IO) {
+                val regResponse = if (registered) null else withContext(Dispatchers.IO) {
                     RestClient.getApi().registerNewCustomer(
                         RegisterModel(username, password, name, "firetv", email, "android-app")
                     ).execute()
                 }
-                if (!regResponse.isSuccessful) {
+                if (regResponse != null && !regResponse.isSuccessful) {
                     val msg = parseErrorMsg(regResponse.errorBody()?.string(), "Registration failed")
                     setLoading(false)
                     showFormError(msg)
@@ -187,9 +189,11 @@ class AmazonOnboardingActivity : BaseActivity() {
                 }
 
                 // Save username + password immediately
-                localRepository.initialUserName = username
-                localRepository.initialPassword = password
-                localRepository.initialEmail = email
+                if (regResponse != null) {
+                    localRepository.initialUserName = username
+                    localRepository.initialPassword = password
+                    localRepository.initialEmail = email
+                }
 
                 // Step 3: Token
                 setLoading(true, "Signing in…")

@@ -159,7 +159,7 @@ class ConfigFragment : Hilt_ConfigFragment() {
     private fun setupManualUpdate() {
         bind.btnUpdateServers.setOnClickListener {
             // Disabled until the request ends so repeated taps cannot start overlapping updates;
-            // it is enabled again on both success and failure.
+            // it is enabled again on both success and failure, unless the view is gone by then.
             bind.btnUpdateServers.isEnabled = false
             lifecycleScope.launch {
                 when (val response = serverListApi.getServerList()) {
@@ -175,7 +175,7 @@ class ConfigFragment : Hilt_ConfigFragment() {
                     }
                     else -> Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
                 }
-                bind.btnUpdateServers.isEnabled = true
+                _bind?.btnUpdateServers?.isEnabled = true
             }
         }
         bind.btnUpdateConfigFiles.setOnClickListener {
@@ -191,7 +191,7 @@ class ConfigFragment : Hilt_ConfigFragment() {
                     }
                     else -> Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
                 }
-                bind.btnUpdateConfigFiles.isEnabled = true
+                _bind?.btnUpdateConfigFiles?.isEnabled = true
             }
         }
         bind.btnUpdateDns.setOnClickListener {
@@ -206,7 +206,7 @@ class ConfigFragment : Hilt_ConfigFragment() {
                     }
                     else -> Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
                 }
-                bind.btnUpdateDns.isEnabled = true
+                _bind?.btnUpdateDns?.isEnabled = true
             }
         }
     }

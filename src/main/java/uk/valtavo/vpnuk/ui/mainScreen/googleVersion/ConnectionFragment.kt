@@ -254,6 +254,8 @@ class ConnectionFragment : Hilt_ConnectionFragment() {
     }
 
     private fun showDefaultOnlyDnsSpinner() {
+        // The request may end after the view is gone; there is then no spinner to fill.
+        val bind = _bind ?: return
         dnsList = listOf(null)
         bind.spinnerDns.setAdapter(
             ArrayAdapter(requireContext(), R.layout.spinner_custom,

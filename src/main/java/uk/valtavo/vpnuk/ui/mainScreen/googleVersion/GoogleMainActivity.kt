@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.wireguard.android.backend.Tunnel
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
@@ -48,6 +49,8 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
 
   // ── VPN permission result (WireGuard VPN intent) ──────────────────────────
   private var cachedWgConfig: String? = null
+  // The WireGuard config fetch in flight; stopVpn cancels it so no tunnel starts after a disconnect.
+  private var wgFetch: Job? = null
 
   /**
    * The launcher is created as a field because result callbacks must be registered before the
@@ -244,6 +247,7 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
     val protocol = localRepository.settings?.vpnType ?: "openvpn"
     if (protocol == "wireguard") {
       mainVm.appendLog("Disconnecting…", Color.WHITE)
+      wgFetch?.cancel()
       wgConnector.disconnect()
       // Delete the session config for the current server
       val creds  = localRepository.settings?.credentials
@@ -288,7 +292,7 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
     // Set before the coroutine starts so onResume does not replay the tunnel state over an attempt
     // in progress.
     isConnecting = true
-    lifecycleScope.launch {
+    wgFetch = lifecycleScope.launch {
       mainVm.appendLog("Preparing secure session…", Color.WHITE)
       // Delete any previous session before creating a fresh one
       wgConnector.deleteConfig(login, password, serverHost)

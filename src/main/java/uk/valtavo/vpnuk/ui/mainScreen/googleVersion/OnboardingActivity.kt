@@ -149,10 +149,13 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
         lifecycleScope.launch {
             try {
                 // ── 1. Register ───────────────────────────────────────────────
-                val username = generateUsername(email)
+                // A retry after a registration that went through signs in with that account
+                // instead of registering the email again.
+                val registered = localRepository.getInitialEmail() == email && localRepository.getInitialUserName().isNotBlank()
+                val username = if (registered) localRepository.getInitialUserName() else generateUsername(email)
                 // execute() blocks, so it runs on IO. The launch itself is on the main thread,
                 // which lets the UI be updated between steps.
-                val regResp = withContext(Dispatchers.IO) {
+                val regResp = if (registered) null else withContext(Dispatchers.IO) {
                     RestClient.getApi().registerNewCustomer(
                         RegisterModel(
                             userName    = username,
@@ -165,7 +168,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
                     ).execute()
                 }
 
-                if (!regResp.isSuccessful) {
+                if (regResp != null && !regResp.isSuccessful) {
                     val raw = regResp.errorBody()?.string() ?: ""
                     // An empty body makes Gson return null, so the `.message` call throws and
                     // lands in the catch text. Valid JSON without a message uses the shorter
@@ -181,9 +184,11 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
 
                 // These are saved as soon as registration succeeds, so they stay stored even if
                 // sign-in or the subscription step fails later.
-                localRepository.setInitialUserName(username)
-                localRepository.setInitialPassword(password)
-                localRepository.setInitialEmail(email)
+                if (regResp != null) {
+                    localRepository.setInitialUserName(username)
+                    localRepository.setInitialPassword(password)
+                    localRepository.setInitialEmail(email)
+                }
 
                 // ── 2. OAuth Sign-In ──────────────────────────────────────────
                 setFormLoading(true, "Signing in…")

@@ -230,7 +230,9 @@ class ProfileFragment : Hilt_ProfileFragment() {
     }
 
     private fun observeState() {
-        lifecycleScope.launch {
+        // Collected for the view's life: a view made again collects anew, and none is left
+        // writing to a view that is gone.
+        viewLifecycleOwner.lifecycleScope.launch {
             mainVm.vpnState.collectLatest { state ->
                 when (state) {
                     MainViewModel.VpnState.CONNECTED -> {
@@ -264,19 +266,20 @@ class ProfileFragment : Hilt_ProfileFragment() {
                     MainViewModel.VpnState.ERROR -> {
                         bind.tvStatus.text = "Error — tap Connect to retry"
                         bind.tvStatus.setTextColor(android.graphics.Color.parseColor("#ff4d4d"))
-                        // ERROR restores the buttons and server picker but leaves
-                        // tvProtectedStatus as it was.
+                        // ERROR restores the buttons, server picker and protocol tabs but
+                        // leaves tvProtectedStatus as it was.
                         bind.btnConnect.visibility = View.VISIBLE
                         bind.btnConnect.isEnabled = true
                         bind.btnDisconnect.visibility = View.GONE
                         bind.btnSelectServer.isEnabled = true
+                        bind.tabVpnType.isEnabled = true
                     }
                     else -> {}
                 }
             }
         }
         // Show the last two log lines as a preview
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mainVm.log.collectLatest { sb ->
                 val lines = sb.toString().lines().takeLast(2)
                 val spannable = SpannableStringBuilder()
@@ -320,7 +323,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     private fun signInUserAccount(email: String, password: String) {
         // Disabling the button blocks a second sign-in while one is in flight. The finally block
-        // below re-enables it on every path, including the early return@launch exits.
+        // below re-enables it on every path, including the early return@launch exits, while the
+        // view exists.
         bind.btnUserSignIn.isEnabled = false
         bind.progressSignIn.visibility = View.VISIBLE
         bind.tvSignInError.visibility = View.GONE
@@ -364,8 +368,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
             } catch (e: Exception) {
                 showError("Connection error: ${e.message}")
             } finally {
-                bind.btnUserSignIn.isEnabled = true
-                bind.progressSignIn.visibility = View.GONE
+                _bind?.btnUserSignIn?.isEnabled = true
+                _bind?.progressSignIn?.visibility = View.GONE
             }
         }
     }
@@ -612,6 +616,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
     ).toInt()
 
     private fun showError(msg: String) {
+        // A sign-in that ends after the view is gone has nowhere to show its error.
+        val bind = _bind ?: return
         bind.tvSignInError.text = msg
         bind.tvSignInError.visibility = View.VISIBLE
     }

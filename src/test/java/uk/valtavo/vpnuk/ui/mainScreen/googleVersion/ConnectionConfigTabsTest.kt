@@ -111,6 +111,16 @@ class ConnectionConfigTabsTest {
     }
 
     @Test
+    fun leavingWhileTheDnsListLoadsKeepsTheStoredDns() {
+        repo.customDns = DnsServer("Ad-block DNS")
+        val c = Robolectric.buildActivity(GoogleMainActivity::class.java, Intent(ApplicationProvider.getApplicationContext(),
+            GoogleMainActivity::class.java).putExtra(GoogleMainActivity.EXTRA_OPEN_TAB, GoogleMainActivity.TAG_CONNECTION))
+        // The provider answers nothing while the test holds it.
+        assertEquals(emptyList<Throwable>(), Ui.uncaught { synchronized(provider) { c.setup(); c.pause().stop().destroy() } })
+        assertEquals("Ad-block DNS", repo.customDns?.name)
+    }
+
+    @Test
     fun configTabUpdatesStoreDataAndVersions() {
         val a = open(GoogleMainActivity.TAG_CONFIG)
         val servers = a.v<View>(R.id.btnUpdateServers)

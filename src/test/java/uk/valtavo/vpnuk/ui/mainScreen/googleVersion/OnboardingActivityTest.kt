@@ -42,6 +42,13 @@ class OnboardingActivityTest {
         click(R.id.btnCreateAccount)
     }
 
+    private fun Activity.createTvAccount(plan: Int) {
+        click(R.id.btnWelcomeNo)
+        click(plan)
+        type(R.id.etRegName, "Tom"); type(R.id.etRegEmail, "tom@example.com"); type(R.id.etRegPassword, "password1")
+        click(R.id.btnCreateAccount)
+    }
+
     @Test
     fun phoneUserCreatesDedicatedAccountAndGetsCredentials() {
         val a = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
@@ -72,12 +79,38 @@ class OnboardingActivityTest {
         assertTrue(repo.initialEmail.isEmpty())
         a.fillForm("Ann", "ann@example.com", "secret123")
         waitFor { repo.hasCompletedOnboarding }
+        repo.clear() // another device
         val again = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         again.click(R.id.btnWelcomeNo)
         again.click(R.id.btnNext)
         again.fillForm("Ann", "ann@example.com", "secret123")
         waitFor { again.findViewById<TextView>(R.id.tvFormError)!!.isShown }
         assertTrue(again.text(R.id.tvFormError), again.text(R.id.tvFormError).contains("already"))
+    }
+
+    @Test
+    fun retryAfterAFailedStepUsesTheAccountAlreadyRegistered() {
+        // No dedicated IP is free, so the dedicated plan fails after registration; the user then picks shared.
+        provider.setServers("""{"servers":[]}""")
+        val a = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        a.click(R.id.btnWelcomeNo)
+        a.click(R.id.cardDedicated)
+        a.click(R.id.btnNext)
+        a.fillForm("Ann", "ann@example.com", "secret123")
+        waitFor { a.findViewById<TextView>(R.id.tvFormError)!!.isShown }
+        assertTrue(a.text(R.id.tvFormError), a.text(R.id.tvFormError).startsWith("No dedicated IP"))
+        a.click(R.id.btnBack)
+        a.click(R.id.cardShared)
+        a.click(R.id.btnNext)
+        a.click(R.id.btnCreateAccount)
+        waitFor { a.text(R.id.tvVpnUsername).isNotEmpty() }
+
+        val tv = Robolectric.buildActivity(AmazonOnboardingActivity::class.java).setup().get()
+        tv.createTvAccount(R.id.btnTypeDedicated)
+        waitFor { tv.findViewById<TextView>(R.id.tvRegError)!!.isShown }
+        tv.click(R.id.btnTypeShared)
+        tv.click(R.id.btnCreateAccount)
+        waitFor { tv.text(R.id.tvVpnUsername).isNotEmpty() }
     }
 
     @Test
@@ -93,12 +126,7 @@ class OnboardingActivityTest {
     @Test
     fun tvUserCreatesAccountAndReachesQuickLaunch() {
         val a = Robolectric.buildActivity(AmazonOnboardingActivity::class.java).setup().get()
-        a.click(R.id.btnWelcomeNo)
-        a.click(R.id.btnTypeShared)
-        a.type(R.id.etRegName, "Tom")
-        a.type(R.id.etRegEmail, "tom@example.com")
-        a.type(R.id.etRegPassword, "password1")
-        a.click(R.id.btnCreateAccount)
+        a.createTvAccount(R.id.btnTypeShared)
         waitFor { a.text(R.id.tvVpnUsername).isNotEmpty() }
         assertEquals(repo.vpnUsername, a.text(R.id.tvVpnUsername))
         a.click(R.id.btnStartApp)

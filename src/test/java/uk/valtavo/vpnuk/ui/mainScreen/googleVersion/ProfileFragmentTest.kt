@@ -150,6 +150,15 @@ class ProfileFragmentTest {
         assertEquals(View.VISIBLE, a.requireViewById<View>(R.id.btnUserSignIn).visibility)
         assertEquals(View.GONE, a.requireViewById<View>(R.id.layoutSignedIn).visibility)
         assertEquals(0, a.requireViewById<ViewGroup>(R.id.llSubscriptions).childCount)
+
+        // Leaving the screen while a sign-in is in flight (the provider answers nothing while held) ends it quietly.
+        val c = open()
+        c.get().click(R.id.btnTabUserAccount)
+        c.get().requireViewById<EditText>(R.id.etUserEmail).setText("ann@example.com")
+        c.get().requireViewById<EditText>(R.id.etUserPassword).setText("pw-1234")
+        assertEquals(emptyList<Throwable>(), Ui.uncaught {
+            synchronized(provider) { c.get().click(R.id.btnUserSignIn); c.pause().stop().destroy() }
+        })
     }
 
     @Test
