@@ -4,8 +4,9 @@ import com.haroldadmin.cnradapter.NetworkResponse
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 
 /*
- * The settings screens' updates: each stores what the vault serves, then the vault's version of
- * it, and returns whether the fetch succeeded.
+ * The settings screens' and the config tab's updates: each stores what the vault serves, then the
+ * vault's version of it, and returns whether the fetch succeeded. The version is fetched only after
+ * the data is stored; if that call fails or has no such field, the stored version stays as it was.
  */
 
 suspend fun ServerListVaultApi.storeServers(repo: LocalRepository): Boolean {

@@ -19,6 +19,9 @@ import es.dmoral.toasty.Toasty
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import uk.valtavo.vpnuk.api.ServerListVaultApi
+import uk.valtavo.vpnuk.api.storeDnsVersion
+import uk.valtavo.vpnuk.api.storeOvpnConfig
+import uk.valtavo.vpnuk.api.storeServers
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.databinding.FragmentConfigBinding
 import uk.valtavo.vpnuk.ui.splash.SplashScreenActivity
@@ -162,35 +165,18 @@ class ConfigFragment : Hilt_ConfigFragment() {
             // it is enabled again on both success and failure, unless the view is gone by then.
             bind.btnUpdateServers.isEnabled = false
             lifecycleScope.launch {
-                when (val response = serverListApi.getServerList()) {
-                    is NetworkResponse.Success -> {
-                        localRepository.setServersList(response.body.servers ?: emptyList())
-                        // Versions are fetched only after the list is stored; if this call fails,
-                        // the stored version stays as it was, and a null field keeps the previous
-                        // value.
-                        val ver = serverListApi.getVersions()
-                        if (ver is NetworkResponse.Success)
-                            localRepository.setPreviousServersVersion(ver.body.servers ?: localRepository.getPreviousServersVersion())
-                        Toasty.success(requireContext(), "Server list updated", Toast.LENGTH_SHORT).show()
-                    }
-                    else -> Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
-                }
+                if (serverListApi.storeServers(localRepository))
+                    Toasty.success(requireContext(), "Server list updated", Toast.LENGTH_SHORT).show()
+                else Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
                 _bind?.btnUpdateServers?.isEnabled = true
             }
         }
         bind.btnUpdateConfigFiles.setOnClickListener {
             bind.btnUpdateConfigFiles.isEnabled = false
             lifecycleScope.launch {
-                when (val response = serverListApi.getOVPNConfig()) {
-                    is NetworkResponse.Success -> {
-                        localRepository.setNewOvpnConfigTxt(response.body.string())
-                        val ver = serverListApi.getVersions()
-                        if (ver is NetworkResponse.Success)
-                            localRepository.setPreviousOvpnConfigVersion(ver.body.ovpn ?: localRepository.getPreviousOvpnConfigVersion())
-                        Toasty.success(requireContext(), "Config files updated", Toast.LENGTH_SHORT).show()
-                    }
-                    else -> Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
-                }
+                if (serverListApi.storeOvpnConfig(localRepository))
+                    Toasty.success(requireContext(), "Config files updated", Toast.LENGTH_SHORT).show()
+                else Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
                 _bind?.btnUpdateConfigFiles?.isEnabled = true
             }
         }
@@ -199,9 +185,7 @@ class ConfigFragment : Hilt_ConfigFragment() {
             lifecycleScope.launch {
                 when (val response = serverListApi.getCustomDns()) {
                     is NetworkResponse.Success -> {
-                        val ver = serverListApi.getVersions()
-                        if (ver is NetworkResponse.Success)
-                            localRepository.setPreviousDnsVersion(ver.body.dns ?: localRepository.getPreviousDnsVersion())
+                        serverListApi.storeDnsVersion(localRepository)
                         Toasty.success(requireContext(), "DNS list updated", Toast.LENGTH_SHORT).show()
                     }
                     else -> Toasty.error(requireContext(), "Update failed — check connection", Toast.LENGTH_SHORT).show()
