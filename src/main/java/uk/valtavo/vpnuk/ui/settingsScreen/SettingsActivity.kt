@@ -50,14 +50,14 @@ class SettingsActivity : BaseActivity() {
     companion object {
         /** UDP port row: stores the picked UDP port. */
         @JvmStatic
-        fun handleClick23(
+        fun handleUdpPortClick(
             list: List<*>, index: Int, activity: SettingsActivity,
             optionsList: List<*>, valueList: List<*>, prefValueList: List<*>, view: View
         ) = activity.pickPort(SocketType.UDP, prefValueList[index] as String, list, view)
 
         /** TCP port row: stores the picked TCP port. */
         @JvmStatic
-        fun handleClick24(
+        fun handleTcpPortClick(
             list: List<*>, index: Int, activity: SettingsActivity,
             optionsList: List<*>, valueList: List<*>, prefValueList: List<*>, view: View
         ) = activity.pickPort(SocketType.TCP, prefValueList[index] as String, list, view)
@@ -69,8 +69,8 @@ class SettingsActivity : BaseActivity() {
         setContentView(bind.root)
         supportActionBar?.hide()
 
-        buildPortRow(SocketType.UDP) { l, i, o, v, p -> SettingsActivityClickListener23(l, i, this, o, v, p) }
-        buildPortRow(SocketType.TCP) { l, i, o, v, p -> SettingsActivityClickListener24(l, i, this, o, v, p) }
+        buildPortRow(SocketType.UDP) { l, i, o, v, p -> SettingsActivityUdpPortClickListener(l, i, this, o, v, p) }
+        buildPortRow(SocketType.TCP) { l, i, o, v, p -> SettingsActivityTcpPortClickListener(l, i, this, o, v, p) }
         applySettings()
         initViews()
         loadServers()

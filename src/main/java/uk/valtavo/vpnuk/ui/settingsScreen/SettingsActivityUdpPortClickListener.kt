@@ -4,26 +4,26 @@ import android.view.View
 
 /**
  * Captures the lists and row index when created, and passes them with the clicked view to
- * handleClick24.
+ * handleUdpPortClick.
  */
-class SettingsActivityClickListener24(
-    private val `$list`: List<*>,
-    private val `$index`: Int,
+class SettingsActivityUdpPortClickListener(
+    private val list: List<*>,
+    private val index: Int,
     private val activity: SettingsActivity,
-    private val `$optionsList`: List<*>,
-    private val `$valueList`: List<*>,
-    private val `$prefValueList`: List<*>,
+    private val optionsList: List<*>,
+    private val valueList: List<*>,
+    private val prefValueList: List<*>,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Each click calls the handler with the values captured at construction, not with current
         // values.
-        SettingsActivity.handleClick24(
-            `$list`,
-            `$index`,
+        SettingsActivity.handleUdpPortClick(
+            list,
+            index,
             activity,
-            `$optionsList`,
-            `$valueList`,
-            `$prefValueList`,
+            optionsList,
+            valueList,
+            prefValueList,
             view,
         )
     }
