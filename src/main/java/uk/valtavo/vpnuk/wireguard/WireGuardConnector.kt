@@ -312,8 +312,8 @@ class WireGuardConnector(private val context: Context) {
         Log.d(TAG, "connect — starting WireGuardVpnService")
         context.startService(
             Intent(context, WireGuardVpnService::class.java).apply {
-                action = "uk.valtavo.vpnuk.WG_START"
-                putExtra("wg_config_string", configString)
+                action = WireGuardVpnService.ACTION_START
+                putExtra(WireGuardVpnService.EXTRA_CONFIG, configString)
             }
         )
     }
@@ -325,7 +325,7 @@ class WireGuardConnector(private val context: Context) {
         // teardown.
         context.startService(
             Intent(context, WireGuardVpnService::class.java).apply {
-                action = "uk.valtavo.vpnuk.WG_STOP"
+                action = WireGuardVpnService.ACTION_STOP
             }
         )
     }

@@ -3,6 +3,7 @@ package uk.valtavo.vpnuk.ui.dialog
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 
@@ -24,10 +25,10 @@ class NotificationExplanationDialog: DialogFragment() {
 		bind.message.movementMethod = LinkMovementMethod.getInstance()
 
 		bind.button.setOnClickListener {
-			val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+			val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-				.putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName)
-				.putExtra("android.provider.extra.CHANNEL_ID", 123)
+				.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
+				.putExtra(Settings.EXTRA_CHANNEL_ID, 123)
 			startActivity(intent)
 			// Closed right after launching settings, so the prompt is already gone when the user
 			// returns.

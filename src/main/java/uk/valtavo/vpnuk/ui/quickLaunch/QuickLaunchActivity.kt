@@ -20,6 +20,7 @@ import uk.valtavo.vpnuk.ConnectionStateListener
 import uk.valtavo.vpnuk.VpnConnector
 import uk.valtavo.vpnuk.databinding.ActivityQuickLaunchBinding
 import uk.valtavo.vpnuk.local.Credentials
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.ui.dialog.NotificationExplanationDialog
 import uk.valtavo.vpnuk.ui.mainScreen.amazonVersion.AmazonMainActivity
@@ -111,7 +112,7 @@ class QuickLaunchActivity : BaseActivity(), ConnectionStateListener {
     private fun savedCredentials(): Credentials? =
         (localRepository.settings?.credentials ?: Credentials(localRepository.vpnUsername, localRepository.vpnPassword)).takeIf { it.login.isNotBlank() && it.password.isNotBlank() }
 
-    private fun isWireGuard() = (localRepository.settings?.vpnType ?: "openvpn") == "wireguard"
+    private fun isWireGuard() = (localRepository.settings?.vpnType ?: VpnType.OPENVPN) == VpnType.WIREGUARD
 
     private fun serverLabel(server: Server): String {
         val name = server.location?.city ?: server.location?.name

@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import uk.valtavo.vpnuk.BaseActivity
 import uk.valtavo.vpnuk.R
 import uk.valtavo.vpnuk.databinding.ActivityAmazonSettingsBinding
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.model.DnsServer
 import uk.valtavo.vpnuk.ui.additionalSettingsScreen.AmazonAdditionalSettingsActivity
 
@@ -94,7 +95,7 @@ class AmazonSettingsActivity : BaseActivity() {
         // With no stored settings the views keep their layout defaults.
         val ovpnSettings = localRepository.settings ?: return
 
-        updateConnectionMethodUi(ovpnSettings.vpnType == "wireguard")
+        updateConnectionMethodUi(ovpnSettings.vpnType == VpnType.WIREGUARD)
         updateAllowedIpsUi(localRepository.wgAllowedIps)
 
         val useObfuscation = localRepository.useObfuscation
@@ -252,13 +253,13 @@ class AmazonSettingsActivity : BaseActivity() {
             startActivity(Intent(this, AmazonAdditionalSettingsActivity::class.java))
         }
         bind.btnMethodWg.setOnClickListener {
-            localRepository.settings = localRepository.settings?.copy(vpnType = "wireguard")
+            localRepository.settings = localRepository.settings?.copy(vpnType = VpnType.WIREGUARD)
             updateConnectionMethodUi(true)
             settingsChanged = true
         }
 
         bind.btnMethodOvpn.setOnClickListener {
-            localRepository.settings = localRepository.settings?.copy(vpnType = "openvpn")
+            localRepository.settings = localRepository.settings?.copy(vpnType = VpnType.OPENVPN)
             updateConnectionMethodUi(false)
             settingsChanged = true
         }

@@ -18,6 +18,7 @@ import uk.valtavo.vpnuk.BaseActivity
 import uk.valtavo.vpnuk.R
 import uk.valtavo.vpnuk.databinding.ActivitySettingsBinding
 import uk.valtavo.vpnuk.local.DefaultSettings
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.model.DnsServer
 import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.ui.settingsScreen.manageApps.ManageAppsActivity
@@ -123,8 +124,8 @@ class SettingsActivity : BaseActivity() {
     // ── Apply stored settings to the views ────────────────────────────────────
 
     private fun applySettings() {
-        val isWireguard = localRepository.settings?.vpnType == "wireguard"
-        val isOpenVpn = (localRepository.settings?.vpnType ?: "openvpn") == "openvpn"
+        val isWireguard = localRepository.settings?.vpnType == VpnType.WIREGUARD
+        val isOpenVpn = (localRepository.settings?.vpnType ?: VpnType.OPENVPN) == VpnType.OPENVPN
         bind.llWireGuardSection.visibility = if (isWireguard) View.VISIBLE else View.GONE
         listOf(bind.llOpenVpnProtocolSection, bind.llObfuscationRow, bind.dividerObfuscation, bind.llSplitTunnelSection)
             .forEach { it.visibility = if (isOpenVpn) View.VISIBLE else View.GONE }

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import es.dmoral.toasty.Toasty
 import kotlinx.coroutines.flow.onEach
 import uk.valtavo.vpnuk.BaseActivity
+import uk.valtavo.vpnuk.BuildConfig
 import uk.valtavo.vpnuk.databinding.ActivitySplashScreenBinding
 import uk.valtavo.vpnuk.ui.mainScreen.amazonVersion.AmazonOnboardingActivity
 import uk.valtavo.vpnuk.ui.mainScreen.googleVersion.OnboardingActivity
@@ -91,7 +92,7 @@ class SplashScreenActivity : BaseActivity() {
 
         // A failed lookup becomes null, which counts as not installed from the Amazon store.
         val installerPackage = try {
-            packageManager.getInstallerPackageName("uk.valtavo.vpnuk")
+            packageManager.getInstallerPackageName(BuildConfig.APPLICATION_ID)
         } catch (_: Exception) {
             null
         }

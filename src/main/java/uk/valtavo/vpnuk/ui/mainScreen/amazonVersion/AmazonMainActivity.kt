@@ -23,6 +23,7 @@ import uk.valtavo.vpnuk.databinding.ActivityAmazonMainBinding
 import uk.valtavo.vpnuk.databinding.ItemVpnAccountBinding
 import uk.valtavo.vpnuk.local.Credentials
 import uk.valtavo.vpnuk.local.DefaultSettings
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.model.subscriptionModel.SubscriptionsModel
 import uk.valtavo.vpnuk.model.subscriptionModel.Vpnaccount
 import uk.valtavo.vpnuk.remote.Server
@@ -68,7 +69,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.parseColor("#0d1425")
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
         bind = ActivityAmazonMainBinding.inflate(layoutInflater)
         setContentView(bind.root)
@@ -128,8 +129,8 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
             else vm.signIn(login, password)
         }
 
-        bind.btnTypeWireGuard.setOnClickListener { setVpnType("wireguard") }
-        bind.btnTypeOpenVPN.setOnClickListener { setVpnType("openvpn") }
+        bind.btnTypeWireGuard.setOnClickListener { setVpnType(VpnType.WIREGUARD) }
+        bind.btnTypeOpenVPN.setOnClickListener { setVpnType(VpnType.OPENVPN) }
 
         bind.vSelectAddress.setOnClickListener {
             startActivity(Intent(this, ServerListActivity::class.java))
@@ -217,7 +218,7 @@ class AmazonMainActivity : BaseActivity(), ConnectionStateListener {
     }
 
     // ── Protocol and server ───────────────────────────────────────────────────
-    private fun isWireGuard() = (localRepository.settings?.vpnType ?: "openvpn") == "wireguard"
+    private fun isWireGuard() = (localRepository.settings?.vpnType ?: VpnType.OPENVPN) == VpnType.WIREGUARD
 
     private fun setVpnType(type: String) {
         localRepository.settings = (localRepository.settings ?: DefaultSettings.settings).copy(vpnType = type)

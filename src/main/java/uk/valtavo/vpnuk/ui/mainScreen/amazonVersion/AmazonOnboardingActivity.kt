@@ -71,7 +71,7 @@ class AmazonOnboardingActivity : BaseActivity() {
         window.statusBarColor = Color.parseColor("#0d1425")
         // Clearing all flags drops the light-status-bar flag, so the icons stay light on the dark
         // bar colour.
-        window.decorView.systemUiVisibility = 0
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
         bind = ActivityAmazonOnboardingBinding.inflate(layoutInflater)
         setContentView(bind.root)

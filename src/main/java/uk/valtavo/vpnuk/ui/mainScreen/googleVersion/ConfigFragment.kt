@@ -24,6 +24,7 @@ import uk.valtavo.vpnuk.api.storeOvpnConfig
 import uk.valtavo.vpnuk.api.storeServers
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.databinding.FragmentConfigBinding
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.ui.splash.SplashScreenActivity
 import uk.valtavo.vpnuk.utils.SocketType
 
@@ -90,9 +91,9 @@ class ConfigFragment : Hilt_ConfigFragment() {
     private fun refreshConfigs() {
         val settings = localRepository.getSettings()
         // Missing settings count as OpenVPN; any other unknown type hides both cards.
-        val vpnType = settings?.vpnType ?: "openvpn"
-        val showOpenVpn = vpnType == "openvpn"
-        val showWireGuard = vpnType == "wireguard"
+        val vpnType = settings?.vpnType ?: VpnType.OPENVPN
+        val showOpenVpn = vpnType == VpnType.OPENVPN
+        val showWireGuard = vpnType == VpnType.WIREGUARD
 
         bind.tvOpenVpnLabel.visibility = if (showOpenVpn) View.VISIBLE else View.GONE
         bind.cardOpenVpn.visibility = if (showOpenVpn) View.VISIBLE else View.GONE

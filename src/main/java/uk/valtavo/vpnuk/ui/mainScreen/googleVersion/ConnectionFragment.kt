@@ -18,6 +18,7 @@ import uk.valtavo.vpnuk.api.ServerListVaultApi
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.databinding.FragmentConnectionBinding
 import uk.valtavo.vpnuk.local.DefaultSettings
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.model.DnsServer
 import uk.valtavo.vpnuk.ui.mainScreen.MainViewModel
 import uk.valtavo.vpnuk.ui.settingsScreen.manageApps.ManageAppsActivity
@@ -77,10 +78,10 @@ class ConnectionFragment : Hilt_ConnectionFragment() {
     private fun refreshProtocolSections() {
         // Any vpnType other than "wireguard" or "openvpn" hides both sections but still shows the
         // OpenVPN title.
-        val vpnType = localRepository.settings?.vpnType ?: "openvpn"
-        bind.layoutWgSection.visibility = if (vpnType == "wireguard") View.VISIBLE else View.GONE
-        bind.layoutOpenVpnSection.visibility = if (vpnType == "openvpn") View.VISIBLE else View.GONE
-        bind.tvCurrentProtocol.text = if (vpnType == "wireguard") "WIREGUARD SETTINGS" else "OPENVPN SETTINGS"
+        val vpnType = localRepository.settings?.vpnType ?: VpnType.OPENVPN
+        bind.layoutWgSection.visibility = if (vpnType == VpnType.WIREGUARD) View.VISIBLE else View.GONE
+        bind.layoutOpenVpnSection.visibility = if (vpnType == VpnType.OPENVPN) View.VISIBLE else View.GONE
+        bind.tvCurrentProtocol.text = if (vpnType == VpnType.WIREGUARD) "WIREGUARD SETTINGS" else "OPENVPN SETTINGS"
     }
 
     override fun onResume() {

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -21,11 +22,13 @@ import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.PermissionUtils
 import permissions.dispatcher.RuntimePermissions
+import uk.valtavo.vpnuk.BuildConfig
 import uk.valtavo.vpnuk.ConnectionState
 import uk.valtavo.vpnuk.ConnectionStateListener
 import uk.valtavo.vpnuk.R
 import uk.valtavo.vpnuk.VpnConnector
 import uk.valtavo.vpnuk.databinding.ActivityGoogleMainBinding
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.remote.Server
 import uk.valtavo.vpnuk.ui.dialog.NotificationExplanationDialog
 import uk.valtavo.vpnuk.ui.mainScreen.MainViewModel
@@ -85,9 +88,9 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
 
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     window.statusBarColor = Color.parseColor("#0d1425")
-    // Zero clears every system UI flag, including the light-status-bar flag, so status bar icons
+    // This clears every system UI flag, including the light-status-bar flag, so status bar icons
     // draw light on the dark colour above.
-    window.decorView.systemUiVisibility = 0
+    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
 
     bind = ActivityGoogleMainBinding.inflate(layoutInflater)
     setContentView(bind.root)
@@ -198,9 +201,9 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
   private fun doConnect(login: String, password: String, server: Server) {
     // Only the exact value "wireguard" picks WireGuard; anything else, including no settings, uses
     // OpenVPN.
-    val protocol = localRepository.settings?.vpnType ?: "openvpn"
+    val protocol = localRepository.settings?.vpnType ?: VpnType.OPENVPN
     mainVm.setVpnState(MainViewModel.VpnState.CONNECTING)
-    if (protocol == "wireguard") {
+    if (protocol == VpnType.WIREGUARD) {
       // Host falls back from address to dns to an empty string.
       val wgHost = server.address ?: server.dns ?: ""
       startWireGuardVpn(login, password, wgHost)
@@ -211,8 +214,8 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
 
   private fun startOpenVpn(login: String, password: String, server: Server) {
     val settings     = localRepository.settings
-    // These defaults feed only the session log; the connector below gets the raw settings values,
-    // which may be null.
+    // The socket and port defaults feed only the session log; the connector below gets the raw
+    // values, which may be null.
     val socket       = settings?.socket?.uppercase(Locale.getDefault()) ?: "UDP"
     val port         = settings?.port ?: "1194"
     val mtu          = settings?.mtu  ?: "1500"
@@ -223,7 +226,7 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
       username        = login,
       password        = password,
       serverUrl       = connectedTo,
-      vpnVersion      = "1.6.3",
+      vpnVersion      = BuildConfig.VERSION_NAME,
       deviceLabel     = "${Build.MANUFACTURER} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})",
       connectionType  = "OpenVPN",
       connectionMethod= "OpenVPN $socket:$port",
@@ -244,8 +247,8 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
   internal fun stopVpn() {
     // The tunnel is stopped first, then the server-side session config is deleted in the
     // background; the UI reports DISCONNECTED at once without waiting for that deletion.
-    val protocol = localRepository.settings?.vpnType ?: "openvpn"
-    if (protocol == "wireguard") {
+    val protocol = localRepository.settings?.vpnType ?: VpnType.OPENVPN
+    if (protocol == VpnType.WIREGUARD) {
       mainVm.appendLog("Disconnecting…", Color.WHITE)
       wgFetch?.cancel()
       wgConnector.disconnect()
@@ -281,7 +284,7 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
       username         = login,
       password         = password,
       serverUrl        = vpnServerName,
-      vpnVersion       = "1.6.3",
+      vpnVersion       = BuildConfig.VERSION_NAME,
       deviceLabel      = "${Build.MANUFACTURER} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})",
       connectionType   = "WireGuard",
       connectionMethod = "WireGuard",
@@ -393,9 +396,9 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
 
   // ── OpenVPN state ─────────────────────────────────────────────────────────
   override fun onStateChanged(state: ConnectionState) {
-    val protocol = localRepository.settings?.vpnType ?: "openvpn"
+    val protocol = localRepository.settings?.vpnType ?: VpnType.OPENVPN
     // Acts only when vpnType is "openvpn" or unset.
-    if (protocol != "openvpn") return
+    if (protocol != VpnType.OPENVPN) return
     val color = when (state) {
       ConnectionState.LEVEL_CONNECTED                                     -> MainViewModel.COLOR_SUCCESS
       ConnectionState.LEVEL_AUTH_FAILED, ConnectionState.LEVEL_NONETWORK  -> MainViewModel.COLOR_ERROR
@@ -437,8 +440,8 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
     super.onResume()
     // The OpenVPN listener is registered whatever the protocol; onPause removes it.
     vpnConnector.startListen(this)
-    val protocol = localRepository.settings?.vpnType ?: "openvpn"
-    if (protocol == "wireguard") {
+    val protocol = localRepository.settings?.vpnType ?: VpnType.OPENVPN
+    if (protocol == VpnType.WIREGUARD) {
       wgConnector.setStateListener { state -> runOnUiThread { onWireGuardStateChanged(state) } }
       // Replays the current tunnel state so the UI catches up with changes made while paused;
       // skipped mid-connect so it does not override the attempt, and when nothing changed.

@@ -47,7 +47,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
         // Keep icons light so they are readable against the dark background.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = Color.parseColor("#0d1425")
-        window.decorView.systemUiVisibility = 0 // light (white) icons on dark status bar
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE // light (white) icons on dark status bar
         bind = ActivityOnboardingBinding.inflate(layoutInflater)
         setContentView(bind.root)
         supportActionBar?.hide()
@@ -66,7 +66,7 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
             // CLEAR_TASK with NEW_TASK removes onboarding from the back stack.
             startActivity(
                 Intent(this, GoogleMainActivity::class.java)
-                    .putExtra("open_tab", "profile")
+                    .putExtra(GoogleMainActivity.EXTRA_OPEN_TAB, GoogleMainActivity.TAG_PROFILE)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             finish()

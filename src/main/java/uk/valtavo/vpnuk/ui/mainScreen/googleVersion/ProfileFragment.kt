@@ -26,6 +26,7 @@ import uk.valtavo.vpnuk.api.VpnUkInfoApi
 import uk.valtavo.vpnuk.data.repository.LocalRepository
 import uk.valtavo.vpnuk.databinding.FragmentProfileBinding
 import uk.valtavo.vpnuk.local.Settings
+import uk.valtavo.vpnuk.local.VpnType
 import uk.valtavo.vpnuk.model.subscriptionModel.SubscriptionsModel
 import uk.valtavo.vpnuk.model.subscriptionModel.Vpnaccount
 import uk.valtavo.vpnuk.ui.mainScreen.MainViewModel
@@ -111,19 +112,19 @@ class ProfileFragment : Hilt_ProfileFragment() {
         bind.tabVpnType.addTab(bind.tabVpnType.newTab().setText("OpenVPN"))
 
         // Restore persisted protocol selection
-        val savedType = localRepository.getSettings()?.vpnType ?: "openvpn"
+        val savedType = localRepository.getSettings()?.vpnType ?: VpnType.OPENVPN
         // The saved tab is selected before the listener is attached, so restoring it does not
         // write settings back. Any value other than "wireguard", including the "openvpn" default,
         // selects OpenVPN.
         bind.tabVpnType.selectTab(
-            if (savedType == "wireguard") bind.tabVpnType.getTabAt(0) else bind.tabVpnType.getTabAt(1)
+            if (savedType == VpnType.WIREGUARD) bind.tabVpnType.getTabAt(0) else bind.tabVpnType.getTabAt(1)
         )
 
         bind.tabVpnType.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab positions follow the order of the addTab calls above: 0 is WireGuard and 1
                 // is OpenVPN.
-                val type = if (tab.position == 0) "wireguard" else "openvpn"
+                val type = if (tab.position == 0) VpnType.WIREGUARD else VpnType.OPENVPN
                 // Defaults are used when nothing is stored yet; only vpnType is changed and every
                 // other field is kept.
                 val settings = localRepository.getSettings() ?: Settings("udp", "1194", false, "1500", null)
