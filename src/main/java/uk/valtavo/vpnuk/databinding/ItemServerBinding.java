@@ -74,7 +74,7 @@ public final class ItemServerBinding implements ViewBinding {
     // ClassCastException even when every child exists.
     missingId: {
       // The root view itself serves as clContainer.
-      ConstraintLayout rootView_ = (ConstraintLayout) rootView;
+      ConstraintLayout clContainer = (ConstraintLayout) rootView;
 
       // Only ivCountry, tvAddress and tvCity are found by ID. clContainer is never looked up, so
       // nothing checks that ID against the layout.
@@ -97,7 +97,7 @@ public final class ItemServerBinding implements ViewBinding {
       }
 
       // The same object is passed twice, once as the root and once as clContainer.
-      return new ItemServerBinding((ConstraintLayout) rootView, rootView_, ivCountry, tvAddress,
+      return new ItemServerBinding((ConstraintLayout) rootView, clContainer, ivCountry, tvAddress,
           tvCity);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,7 +38,7 @@ class IkevTwoConnector(private val context: Context) {
         // Any stop failure is ignored, so disconnect never throws an Exception.
         try {
             vpnManager.stopProvisionedVpnProfile()
-        } catch (@Suppress("UNUSED_EXCEPTION") e: Exception) {
+        } catch (_: Exception) {
         }
     }
 
@@ -47,7 +47,7 @@ class IkevTwoConnector(private val context: Context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return null
         return try {
             vpnManager.getProvisionedVpnProfileState()
-        } catch (@Suppress("UNUSED_EXCEPTION") e: Exception) {
+        } catch (_: Exception) {
             // Any Exception reads as null, the same as having no state.
             null
         }

@@ -26,8 +26,7 @@ fun TextView.stripUnderlines() {
         val start = s.getSpanStart(span)
         val end = s.getSpanEnd(span)
         s.removeSpan(span)
-        val url = span.url
-        s.setSpan(URLSpanNoUnderline(url), start, end, 0)
+        s.setSpan(URLSpanNoUnderline(span.url), start, end, 0)
     }
     text = s
 }

@@ -98,8 +98,7 @@ class AmazonSettingsActivity : BaseActivity() {
         updateConnectionMethodUi(ovpnSettings.vpnType == VpnType.WIREGUARD)
         updateAllowedIpsUi(localRepository.wgAllowedIps)
 
-        val useObfuscation = localRepository.useObfuscation
-        updateProtocolUi(ovpnSettings.socket, useObfuscation)
+        updateProtocolUi(ovpnSettings.socket, localRepository.useObfuscation)
 
         // The switch is on only when the stored MTU is one of the listed options. Any other value
         // shows as off.

@@ -16,9 +16,8 @@ internal suspend fun emailLogCoroutine(logs: String, activity: SettingsActivity)
         val emailTo = listOf(InternetAddress("support@helpdesk.example"))
         val emailFrom = InternetAddress(sender)
         val subject = "ExampleApp Fire TV Log Report"
-        val message = logs
 
-        val email = EmailService.Email(authenticator, emailTo, emailFrom, subject, message)
+        val email = EmailService.Email(authenticator, emailTo, emailFrom, subject, logs)
         val emailService =
             EmailService(Endpoints.get("smtp.host", BuildConfig.LOG_EMAIL_MAIL_SERVER), Endpoints.get("smtp.port", BuildConfig.LOG_EMAIL_PORT).toIntOrNull() ?: 587)
         emailService.send(email)

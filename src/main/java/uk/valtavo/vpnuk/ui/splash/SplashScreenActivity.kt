@@ -99,9 +99,7 @@ class SplashScreenActivity : BaseActivity() {
         val fromAmazonStore = installerPackage?.contains("amazon", ignoreCase = true) == true
 
         val uiModeManager = getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-        val uiModeType = uiModeManager.currentModeType
-
-        val isTv = uiModeType == Configuration.UI_MODE_TYPE_TELEVISION
+        val isTv = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
 
         // Any one signal is enough: a TV of any maker, or an installer name containing amazon,
         // selects the Amazon path.

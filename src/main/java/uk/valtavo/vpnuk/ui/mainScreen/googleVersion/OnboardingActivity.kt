@@ -271,10 +271,10 @@ class OnboardingActivity : Hilt_OnboardingActivity() {
                             // A blank password is still accepted once a username is present.
                             vpnPass = acct.password ?: ""
                             localRepository.setVpnUsername(vpnUser!!)
-                            localRepository.setVpnPassword(vpnPass!!)
+                            localRepository.setVpnPassword(vpnPass)
                             // This overwrites the registration username stored after step 1 with
                             // the VPN username.
-                            localRepository.setInitialUserName(vpnUser!!)
+                            localRepository.setInitialUserName(vpnUser)
                         }
                     }
                 }
