@@ -85,8 +85,9 @@ class WireGuardConnectTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null)
         runStartedServices()
         Ui.idleUntil(5_000, "Connected") { "Connected ✓" in log(activity) }
-        assertTrue(log(activity), log(activity).contains(
-            "Preparing secure session…\nRequesting WireGuard config…\nConfig received ✓\nDNS: 9.9.9.9\nConnecting WireGuard tunnel…\nConnected ✓"))
+        // The DNS line is appended on the main thread, the status lines are posted to it, so its place may vary.
+        assertTrue(log(activity), "DNS: 9.9.9.9" in log(activity).lines() && log(activity).replace("DNS: 9.9.9.9\n", "").contains(
+            "Preparing secure session…\nRequesting WireGuard config…\nConfig received ✓\nConnecting WireGuard tunnel…\nConnected ✓"))
         assertEquals(MainViewModel.VpnState.CONNECTED, activity.mainVm.vpnState.value)
         assertEquals("Connected", activity.requireViewById<TextView>(R.id.tvStatus).text.toString())
         val config = repo.lastWgConfig
