@@ -13,7 +13,13 @@ internal suspend fun WireGuardConnector.fetchSessionConfig(
     deleteConfig(login, password, host)
     return fetchConfig(login, password, host, onStatus).map { raw ->
         applyPreferences(raw, repo.customDns, repo.settings?.mtu)
-            .replace(Regex("""(?m)^AllowedIPs\s*=.*$""")) { "AllowedIPs = ${repo.wgAllowedIps}" }
+            .patchAllowedIps(repo.wgAllowedIps)
             .also { repo.lastWgConfig = it }
     }
+}
+
+/** Sets the config's AllowedIPs line to [allowedIps]; a config without one is left as it is. */
+internal fun String.patchAllowedIps(allowedIps: String): String {
+    val regex = Regex("""(?m)^AllowedIPs\s*=.*$""")
+    return if (regex.containsMatchIn(this)) regex.replace(this, "AllowedIPs = $allowedIps") else this
 }

@@ -34,6 +34,7 @@ import uk.valtavo.vpnuk.ui.dialog.NotificationExplanationDialog
 import uk.valtavo.vpnuk.ui.mainScreen.MainViewModel
 import uk.valtavo.vpnuk.utils.Logger
 import uk.valtavo.vpnuk.wireguard.WireGuardConnector
+import uk.valtavo.vpnuk.wireguard.patchAllowedIps
 import java.util.Locale
 
 @AndroidEntryPoint
@@ -387,11 +388,6 @@ class GoogleMainActivity : Hilt_GoogleMainActivity(), ConnectionStateListener {
       }
       else -> {}
     }
-  }
-
-  private fun String.patchAllowedIps(allowedIps: String): String {
-    val regex = Regex("""(?m)^AllowedIPs\s*=.*$""")
-    return if (regex.containsMatchIn(this)) regex.replace(this, "AllowedIPs = $allowedIps") else this
   }
 
   // ── OpenVPN state ─────────────────────────────────────────────────────────
